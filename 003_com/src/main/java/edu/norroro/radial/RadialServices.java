@@ -15,7 +15,7 @@ import java.net.URLEncoder;
 public class RadialServices {
 
 	URL urlToServices;
-	static String defaultService = "http://services.example/DescartesHTML5/servicioDialogo/RADIAL/php/compararExprConTexto.php";
+	static String defaultService = System.getProperty("radial.service", "http://services.example/DescartesHTML5/servicioDialogo/RADIAL/php/compararExprConTexto.php");
 	String service = defaultService;
 
 	public RadialServices() {

@@ -166,7 +166,7 @@ public class Parser {
         Stk.push(n);
     }
 
-    static void printStacks(Stack pila_O, Stack pila_N, boolean opexp) {
+    static void printStacks(Stack pila_N, Stack pila_O, boolean opexp) {
         printVector("PILA_O", pila_O);
         printVector("PILA_N", pila_N);
         System.out.println("op_exp = "+opexp+"\n");
