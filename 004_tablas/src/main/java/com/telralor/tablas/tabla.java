@@ -4,7 +4,7 @@ import com.zenderen.nippe.NotSoAbstractNippe;
 import com.zenderen.nippe.comm;
 import com.torvotia.cmp.mjaButton;
 import com.torvotia.lang.translator;
-import com.torvotia.util.Attribute;
+import org.sydavio.matem.Attribute;
 import com.torvotia.util.BasicStr;
 
 import java.awt.Color;
@@ -798,7 +798,7 @@ public class tabla extends NotSoAbstractNippe implements ActionListener
                celdas[f][c].fijo=translator.isNotFalse(Attribute.getValue(attr_celdas[f][c].value,"fijo"));
             celdas[f][c].calcalfanum=parseCalculadora(Attribute.getValue(attr_celdas[f][c].value,"calculadora").toLowerCase(),Calcalfanum);
             celdas[f][c].str_initial=Attribute.getValue(attr_celdas[f][c].value,"texto_inicial");
-            celdas[f][c].varName=Attribute.getValue(attr_celdas[f][c].value,"var");
+            celdas[f][c].varName=Attribute.getValue(attr_celdas[f][c].value,"var",varName);
             // When a cell has its own parameter, editable and formula come from it alone and are
             // not taken from its row or column.
             if (BasicStr.hasContent(attr_celdas[f][c].value))
