@@ -47,7 +47,13 @@ public class PageHost implements AppletContext {
             final String tag = html.substring(limits[i].x, limits[i].y);
             String code = mjaHtml.getAppletAttribute(tag, "code");
             if (code.endsWith(".class")) code = code.substring(0, code.length() - 6);
-            final Applet A = (Applet)Class.forName(code).getDeclaredConstructor().newInstance();
+            Class c;
+            try {
+                c = Class.forName(code);
+            } catch (ClassNotFoundException e) {
+                c = Class.forName("com.torvotia.descartes." + code);
+            }
+            final Applet A = (Applet)c.getDeclaredConstructor().newInstance();
             final Hashtable params = mjaHtml.getAppletParams(tag);
             String cb = mjaHtml.getAppletAttribute(tag, "codebase");
             final URL codeBase = cb.length() == 0 ? base : new URL(base, cb.endsWith("/") ? cb : cb + "/");

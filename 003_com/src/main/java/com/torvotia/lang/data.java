@@ -150,7 +150,51 @@ public class data {
         "318|respuesta|answer|resposta|erantzuna|resposta\n" +
         "319|peso|weight|pes|pisua|peso\n" +
         "325|audio|audio|àudio|audioa|audio\n" +
-        "326|vídeo|video|vídeo|bideoa|vídeo\n";
+        "326|vídeo|video|vídeo|bideoa|vídeo\n" +
+        "124|siempre|always|sempre|beti|sempre\n" +
+        "400|x|x|x|x|x\n" +
+        "401|y|y|y|y|y\n" +
+        "402|ancho|width|amplada|zabalera|largo\n" +
+        "403|alto|height|alçada|altuera|alto\n" +
+        "404|O.x|O.x|O.x|O.x|O.x\n" +
+        "405|O.y|O.y|O.y|O.y|O.y\n" +
+        "406|despliegue_imagen|image_display|desplegament_imatge|irudiaren_hedapena|despregue_imaxe\n" +
+        "407|fondo|background|fons|atzealdea|fondo\n" +
+        "408|red|net|xarxa|sarea|rede\n" +
+        "409|red10|net10|xarxa10|sarea10|rede10\n" +
+        "410|ejes|axes|eixos|ardatzak|eixos\n" +
+        "411|color_texto|text_color|color_text|testuaren_kolorea|cor_texto\n" +
+        "412|números|numbers|nombres|zenbakiak|números\n" +
+        "413|eje-x|x-axis|eix-x|x-ardatza|eixo-x\n" +
+        "414|eje-y|y-axis|eix-y|y-ardatza|eixo-y\n" +
+        "415|sensible|sensitive|sensible|sentikorra|sensible\n" +
+        "416|R3|R3|R3|R3|R3\n" +
+        "417|rot.z|rot.z|rot.z|rot.z|rot.z\n" +
+        "418|rot.y|rot.y|rot.y|rot.y|rot.y\n" +
+        "422|editable|editable|editable|editagarria|editable\n" +
+        "423|filas|rows|files|errenkadak|filas\n" +
+        "424|columnas|columns|columnes|zutabeak|columnas\n" +
+        "425|hacer|do|fer|egin|facer\n" +
+        "426|mientras|while|mentre|bitartean|mentres\n" +
+        "427|condición|condition|condició|baldintza|condición\n" +
+        "428|sucesión|sequence|successió|segida|sucesión\n" +
+        "429|retardo|delay|retard|atzerapena|atraso\n" +
+        "430|bucle|loop|bucle|begizta|bucle\n" +
+        "431|auto|auto|auto|auto|auto\n" +
+        "432|familia|family|família|familia|familia\n" +
+        "433|intervalo|interval|interval|tartea|intervalo\n" +
+        "434|pasos|steps|passos|urratsak|pasos\n" +
+        "435|familia_intervalo|family_interval|família_interval|familia_tartea|familia_intervalo\n" +
+        "436|familia_pasos|family_steps|família_passos|familia_urratsak|familia_pasos\n" +
+        "438|frecuencia|frequency|freqüència|maiztasuna|frecuencia\n" +
+        "439|borde_texto|text_border|vora_text|testu_ertza|bordo_texto\n" +
+        "440|punta|spear|punta|punta|punta\n" +
+        "441|coord_abs|abs_coord|coord_abs|koord_abs|coord_abs\n" +
+        "443|color_reverso|backcolor|color_revers|atzeko_kolorea|cor_reverso\n" +
+        "444|Nu|Nu|Nu|Nu|Nu\n" +
+        "445|Nv|Nv|Nv|Nv|Nv\n" +
+        "446|superficie|surface|superfície|gainazala|superficie\n" +
+        "447|página|page|pàgina|orria|páxina\n";
 
     private static final Hashtable words = new Hashtable();
 

@@ -1,5 +1,7 @@
 package com.torvotia.lang;
 
+import com.torvotia.gui.mjaColor;
+
 import java.applet.Applet;
 import java.awt.Color;
 
@@ -117,5 +119,21 @@ public class translator {
         } catch (NumberFormatException e) {
         }
         return fallback;
+    }
+
+    /** Like ParseColor, and also "(r,g,b[,a])" with expressions from 0 to 1. */
+    public mjaColor parseColor(String spec, mjaColor current, mjaColor fallback) {
+        if (spec == null || spec.trim().length() == 0) return current;
+        mjaColor m = mjaColor.parse(spec);
+        if (m != null) return m;
+        Color c = ParseColor(spec, null, null);
+        return c == null ? fallback : new mjaColor(c);
+    }
+
+    /** The place of a message: its index in data.msglocs (0 the centre). */
+    public int parseLocation(String s) {
+        for (int i = 0; i < data.msglocs.length; i++)
+            if (equals(s, data.msglocs[i])) return i;
+        return 0;
     }
 }

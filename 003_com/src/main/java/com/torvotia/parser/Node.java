@@ -9,7 +9,7 @@ import com.torvotia.util.BasicStr;
  */
 public class Node {
 
-    static final int NUM=0, STR=1, VAR=2, OP=3, FUN=4, TEXT=5, ERR=6;
+    static final int NUM=0, STR=1, VAR=2, OP=3, FUN=4, TEXT=5, ERR=6, IDX=7;
 
     public double r;
     public String s;
@@ -100,15 +100,17 @@ public class Node {
             case VAR: return s != null ? (Object)s : Double.valueOf(r);
             case ERR: throw new RuntimeException(s);
             case FUN: return p.function(sym, right);
+            case IDX: return p.element(sym, right).value();
         }
         if (sym.equals("neg")) return Double.valueOf(-right[0].Evaluate());
         if (sym.equals("!")) return bool(right[0].Evaluate() == 0);
         if (sym.equals("&")) return bool(left.Evaluate() != 0 && right[0].Evaluate() != 0);
         if (sym.equals("|")) return bool(left.Evaluate() != 0 || right[0].Evaluate() != 0);
         Object b = right[0].value();
-        if (sym.equals("=") && left.kind == VAR) {
-            if (b instanceof String) left.setStr((String)b);
-            else left.setDouble(((Double)b).doubleValue());
+        if (sym.equals("=") && (left.kind == VAR || left.kind == IDX)) {
+            Node v = left.kind == VAR ? left : p.element(left.sym, left.right);
+            if (b instanceof String) v.setStr((String)b);
+            else v.setDouble(((Double)b).doubleValue());
             return b;
         }
         Object a = left.value();

@@ -8,11 +8,31 @@ import java.util.Vector;
  * Numbers, 'strings', variables (made on first use), + - * / ^, comparisons
  * (== != < <= > >=), and/or/not (also & | !), parentheses and the usual math
  * functions. "a=b" at the top is a relation: evaluated, it assigns b to a when
- * a is a variable and compares them otherwise.
+ * a is a variable and compares them otherwise. V[i] and M[i,j] are the elements of vectors and
+ * matrices; functions of the scene are defined with define.
  */
 public class Parser {
 
     private Hashtable vars = new Hashtable();
+    private Hashtable functions = new Hashtable();
+
+    public Parser() {
+        Var("pi").setDouble(Math.PI);
+        Var("e").setDouble(Math.E);
+    }
+
+    /** A function of the scene: name(params) is body. */
+    public void define(String name, String[] params, Node body) {
+        functions.put(name, new Object[] {params, body});
+    }
+
+    /** The variable that holds an element: V[1] or M[1,2]. */
+    Node element(String name, Node[] index) {
+        String s = name + "[";
+        for (int i = 0; i < index.length; i++)
+            s += (i > 0 ? "," : "") + (long)Math.round(index[i].Evaluate());
+        return Var(s + "]");
+    }
 
     private String e;
     private int pos;
@@ -82,8 +102,11 @@ public class Parser {
         Vector v = new Vector();
         int i = 0;
         while (text != null && i < text.length()) {
-            int a = text.indexOf('[', i);
-            int b = a < 0 ? -1 : text.indexOf(']', a);
+            int a = text.indexOf('[', i), b = -1;
+            for (int k = a, depth = 0; a >= 0 && k < text.length() && b < 0; k++) {
+                if (text.charAt(k) == '[') depth++;
+                if (text.charAt(k) == ']' && --depth == 0) b = k;
+            }
             if (b < 0) a = b = text.length();
             if (a > i) {
                 Node t = new Node(this, Node.TEXT, "");
@@ -97,6 +120,29 @@ public class Parser {
     }
 
     Object function(String name, Node[] a) {
+        Object[] f = (Object[])functions.get(name);
+        if (f != null) {
+            String[] params = (String[])f[0];
+            double[] args = new double[params.length];
+            for (int i = 0; i < params.length; i++) args[i] = i < a.length ? a[i].Evaluate() : 0;
+            Node[] vs = new Node[params.length];
+            double[] kept = new double[params.length];
+            String[] keptS = new String[params.length];
+            for (int i = 0; i < params.length; i++) {
+                vs[i] = Var(params[i]);
+                kept[i] = vs[i].r;
+                keptS[i] = vs[i].s;
+                vs[i].setDouble(args[i]);
+            }
+            try {
+                return ((Node)f[1]).value();
+            } finally {
+                for (int i = 0; i < params.length; i++) {
+                    vs[i].r = kept[i];
+                    vs[i].s = keptS[i];
+                }
+            }
+        }
         double x = a.length > 0 ? a[0].Evaluate() : 0, y = a.length > 1 ? a[1].Evaluate() : 0;
         if (name.equals("sin")) return Double.valueOf(Math.sin(x));
         if (name.equals("cos")) return Double.valueOf(Math.cos(x));
@@ -244,6 +290,15 @@ public class Parser {
                     if (!take(")")) throw new Exception(") expected");
                 }
                 Node n = new Node(this, Node.FUN, name);
+                n.right = new Node[args.size()];
+                args.copyInto(n.right);
+                return n;
+            }
+            if (take("[")) {
+                Vector args = new Vector();
+                do args.addElement(sum()); while (take(","));
+                if (!take("]")) throw new Exception("] expected");
+                Node n = new Node(this, Node.IDX, name);
                 n.right = new Node[args.size()];
                 args.copyInto(n.right);
                 return n;

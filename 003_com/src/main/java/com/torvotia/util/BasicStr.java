@@ -17,6 +17,14 @@ public class BasicStr {
         return s != null && s.trim().length() > 0;
     }
 
+    /** The applet's code base as seen from its page: relative when it lies beside or below it. */
+    public static String getReducedCodeBase(java.applet.Applet A) {
+        String cb = A.getCodeBase().toString(), db = A.getDocumentBase().toString();
+        db = db.substring(0, db.lastIndexOf('/') + 1);
+        if (!cb.startsWith(db)) return cb;
+        return cb.length() == db.length() ? "." : cb.substring(db.length());
+    }
+
     public static boolean osIsWindows() {
         return System.getProperty("os.name", "").startsWith("Windows");
     }
