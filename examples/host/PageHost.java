@@ -24,7 +24,7 @@ import java.util.Vector;
 
 /**
  * A short page host, in place of a browser: it builds the applets of an HTML page from their
- * tags, hands them their params and an applet context that finds applets by name, and lays them
+ * tags, hands them their params (names read without regard to case, as browsers do) and an applet context that finds applets by name, and lays them
  * out one under the other in one window.
  * Start: java -cp target/classes:target/test-classes host.PageHost page.html
  */
@@ -64,7 +64,10 @@ public class PageHost implements AppletContext {
                 public boolean isActive() { return true; }
                 public URL getDocumentBase() { return base; }
                 public URL getCodeBase() { return codeBase; }
-                public String getParameter(String n) { return (String)params.get(n); }
+                public String getParameter(String n) {
+                    for (Object k : params.keySet()) if (((String)k).equalsIgnoreCase(n)) return (String)params.get(k);
+                    return null;
+                }
                 public AppletContext getAppletContext() { return host; }
                 public void appletResize(int width, int height) { A.setSize(width, height); }
             });

@@ -482,7 +482,7 @@ public class Descartes extends LMSApplet {
         if (isPop()) s += "   <param name=\"" + Tr.getTr(193) + "\" value=\"width=" + d.width + " height=" + d.height + "\">\n";
         Attribute[] a = cfg.toAppletParams(Tr);
         for (int i = 0; i < a.length; i++)
-            s += "   <param name=\"" + a[i].name + "\" value=\"" + Attribute.encodeQuotes(a[i].value) + "\">\n";
+            s += "   <param name=\"" + a[i].name + "\" value=\"" + a[i].value + "\">\n";
         return s + "</applet>\n";
     }
 

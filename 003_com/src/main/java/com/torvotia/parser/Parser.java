@@ -5,7 +5,7 @@ import java.util.Vector;
 
 /**
  * The expression language of the scenes and tables, and their variables.
- * Numbers, 'strings', variables (made on first use), + - * / ^, comparisons
+ * Numbers, 'strings' (also |strings|), variables (made on first use), + - * / ^, comparisons
  * (== != < <= > >=), and/or/not (also & | !), parentheses and the usual math
  * functions. "a=b" at the top is a relation: evaluated, it assigns b to a when
  * a is a variable and compares them otherwise. V[i] and M[i,j] are the elements of vectors and
@@ -260,9 +260,9 @@ public class Parser {
             if (!take(")")) throw new Exception(") expected");
             return n;
         }
-        if (c == '\'') {
-            int end = e.indexOf('\'', pos + 1);
-            if (end < 0) throw new Exception("' expected");
+        if (c == '\'' || c == '|') {
+            int end = e.indexOf(c, pos + 1);
+            if (end < 0) throw new Exception(c + " expected");
             Node n = new Node(this, Node.STR, e.substring(pos, end + 1));
             n.s = e.substring(pos + 1, end);
             pos = end + 1;

@@ -2,17 +2,8 @@ package org.torlanix.rad.client;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.Button;
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Dialog;
-import java.awt.List;
-import java.awt.TextField;
-import java.awt.Window;
-import java.awt.event.ActionEvent;
 import java.net.ServerSocket;
 import java.sql.ResultSet;
-import java.util.HashSet;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -22,6 +13,8 @@ import org.torlanix.rad.common.SqlResult;
 import com.zenderen.nippe.doLMS;
 
 import rad.RadServer;
+
+import static testutil.Dialogs.answer;
 
 class RadClientTest {
 
@@ -51,42 +44,6 @@ class RadClientTest {
         Client c = new Client("test", "", port, port + 2);
         assertTrue(c.connect());
         return c;
-    }
-
-    /** Answers the next modal dialogs in turn: a text for a field, "" for the session list. */
-    static void answer(String... values) {
-        Thread t = new Thread(() -> {
-            HashSet done = new HashSet();
-            for (String v : values) {
-                Dialog d = null;
-                for (int i = 0; i < 200 && d == null; i++) {
-                    for (Window w : Window.getWindows())
-                        if (w instanceof Dialog && w.isShowing() && !done.contains(w)) d = (Dialog)w;
-                    if (d == null) try { Thread.sleep(25); } catch (Exception e) { }
-                }
-                done.add(d);
-                for (Component c : all(d)) {
-                    if (c instanceof TextField) ((TextField)c).setText(v);
-                    if (c instanceof List) ((List)c).select(0);
-                }
-                for (Component c : all(d))
-                    if (c instanceof Button) {
-                        c.dispatchEvent(new ActionEvent(c, ActionEvent.ACTION_PERFORMED, ""));
-                        break;
-                    }
-            }
-        });
-        t.setDaemon(true);
-        t.start();
-    }
-
-    static java.util.List<Component> all(Container c) {
-        java.util.List<Component> l = new java.util.ArrayList<>();
-        for (Component k : c.getComponents()) {
-            l.add(k);
-            if (k instanceof Container) l.addAll(all((Container)k));
-        }
-        return l;
     }
 
     @Test

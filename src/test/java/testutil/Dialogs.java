@@ -1,0 +1,54 @@
+package testutil;
+
+import java.awt.Button;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.List;
+import java.awt.TextField;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.util.ArrayList;
+import java.util.HashSet;
+
+/** Answers modal dialogs as a person would, from another thread. */
+public class Dialogs {
+
+    /** Answers the next dialogs in turn: a text for a field, "" for a list (its first item), then the first button. */
+    public static void answer(String... values) {
+        Thread t = new Thread(() -> {
+            HashSet done = new HashSet();
+            for (String v : values) {
+                Dialog d = null;
+                for (int i = 0; i < 400 && d == null; i++) {
+                    for (Window w : Window.getWindows())
+                        if (w instanceof Dialog && w.isShowing() && !done.contains(w)) d = (Dialog)w;
+                    if (d == null) try { Thread.sleep(25); } catch (Exception e) { }
+                }
+                if (d == null) return;
+                done.add(d);
+                for (Component c : all(d)) {
+                    if (c instanceof TextField) ((TextField)c).setText(v);
+                    if (c instanceof List) ((List)c).select(0);
+                }
+                for (Component c : all(d))
+                    if (c instanceof Button) {
+                        c.dispatchEvent(new ActionEvent(c, ActionEvent.ACTION_PERFORMED, ""));
+                        break;
+                    }
+            }
+        });
+        t.setDaemon(true);
+        t.start();
+    }
+
+    /** Every component inside c, depth first. */
+    public static java.util.List<Component> all(Container c) {
+        java.util.List<Component> l = new ArrayList<>();
+        for (Component k : c.getComponents()) {
+            l.add(k);
+            if (k instanceof Container) l.addAll(all((Container)k));
+        }
+        return l;
+    }
+}
