@@ -119,6 +119,7 @@ public class Descartes extends LMSApplet {
             scene.add(s, 0);
         }
         for (int i = 0; i < cfg.auxiliar.length; i++) define(cfg.auxiliar[i]);
+        for (int i = 0; i < cfg.macroAux.size(); i++) define((auxConfig)cfg.macroAux.elementAt(i));
 
         for (int i = 0; i < ctrls.size(); i++) {
             controlConfig c = (controlConfig)ctrls.elementAt(i);
@@ -145,9 +146,12 @@ public class Descartes extends LMSApplet {
                 s.add(media(c));
             }
         }
-        for (int i = 0; i < cfg.gR2c.length; i++) {
-            Graph g = new Graph(this, cfg.gR2c[i]);
-            space(cfg.gR2c[i].s_value[graphR2Config.ixspace]).graphs.addElement(g);
+        Vector gs = new Vector();
+        for (int i = 0; i < cfg.gR2c.length; i++) if (cfg.gR2c[i].type != 162) gs.addElement(cfg.gR2c[i]);
+        gs.addAll(cfg.macroGraphs);
+        for (int i = 0; i < gs.size(); i++) {
+            graphR2Config gc = (graphR2Config)gs.elementAt(i);
+            space(gc.s_value[graphR2Config.ixspace]).graphs.addElement(new Graph(this, gc));
         }
         for (int i = 0; i < cfg.gR3c.length; i++) {
             Space s = space(cfg.gR3c[i].s_value[graphR3Config.ixspace]);

@@ -22,8 +22,9 @@ import java.util.Vector;
  * relation in x and y, inequalities filled), a curve (x(t),y(t)) on its interval, a sequence of
  * points for n, points, segments, arrows, a polygon, an arc (centre)radius(from,to degrees), a
  * fill from a point, a text at [pixels] or (coordinates), an image. A family repeats the graph
- * for each value of its parameter on its interval. Lines break where the graph leaves the
- * window or has no value.
+ * for each value of its parameter on its interval. An animated curve or sequence appears bit
+ * by bit, whole after 2/frequency seconds. Lines break where the graph leaves the window or has
+ * no value.
  */
 class Graph {
 
@@ -39,7 +40,9 @@ class Graph {
     private MathText text;
     private Image image;
     private String family;
-    private boolean abs;
+    private boolean abs, animated;
+    private Node freq;
+    private long t0 = System.currentTimeMillis();
 
     Graph(Descartes D, graphR2Config gc) {
         this.D = D;
@@ -57,6 +60,8 @@ class Graph {
         size = D.p.Analyse(v[graphR2Config.ixsize], 2);
         spear = D.p.Analyse(v[graphR2Config.ixspear], 8);
         abs = translator.isTrue(v[graphR2Config.ixabs]);
+        animated = translator.isTrue(v[graphR2Config.ixanim]);
+        freq = D.p.Analyse(v[graphR2Config.ixanimfreq], 1);
         family = v[graphR2Config.ixfamily].trim();
         Node[] f = interval(v[graphR2Config.ixfamilyinterval]);
         famA = f[0];
@@ -261,9 +266,13 @@ class Graph {
         Node v = D.p.Var(sequence ? "n" : "t");
         synchronized (v) {
             double kept = v.getDouble(), a = tA.Evaluate(0), b = tB.Evaluate(1);
-            int steps = (int)Math.max(1, Math.round(sequence ? b - a : tSteps.Evaluate(50)));
+            int steps = (int)Math.max(1, Math.round(sequence ? b - a : tSteps.Evaluate(50))), upto = steps;
+            if (animated) {
+                upto = (int)Math.min(steps, (System.currentTimeMillis() - t0) * freq.Evaluate(1) * steps / 2000);
+                if (upto < steps) s.repaint(40);
+            }
             R2 prev = null;
-            for (int k = 0; k <= steps; k++) {
+            for (int k = 0; k <= upto; k++) {
                 v.setDouble(sequence ? a + k : a + k * (b - a) / steps);
                 R2 p = at(s, 0);
                 if (sequence) {

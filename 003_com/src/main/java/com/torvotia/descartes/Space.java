@@ -32,8 +32,8 @@ public class Space extends Panel {
     public Node Nesc, NOx, NOy;
     public Vector controls = new Vector(), graphs = new Vector();
     protected Descartes D;
-    private Node drawIf, xN, yN;
-    private String w, h;
+    private Node drawIf;
+    private String x, y, w, h;
     private Image traceIm, bgImage;
     private java.awt.image.BufferedImage backIm;
     boolean holder;
@@ -52,8 +52,8 @@ public class Space extends Panel {
         NOx.setDouble(D.p.Analyse(sc.s_value[spaceConfig.ixOx], 0).Evaluate(0));
         NOy.setDouble(D.p.Analyse(sc.s_value[spaceConfig.ixOy], 0).Evaluate(0));
         drawIf = D.p.Analyse(sc.s_value[spaceConfig.ixdrawif], "1");
-        xN = D.p.Analyse(sc.s_value[spaceConfig.ixx], 0);
-        yN = D.p.Analyse(sc.s_value[spaceConfig.ixy], 0);
+        x = sc.s_value[spaceConfig.ixx];
+        y = sc.s_value[spaceConfig.ixy];
         w = sc.s_value[spaceConfig.ixwidth];
         h = sc.s_value[spaceConfig.ixheight];
         bgImage = mjaFile.loadImage(D.imagesHT, D, sc.s_value[spaceConfig.iximage]);
@@ -85,16 +85,16 @@ public class Space extends Panel {
         return D.Tr.ParseColor(sc.s_value[ix], dflt, null);
     }
 
-    /** Places the space in a scene of that size; sizes ending in % are parts of it. */
+    /** Places the space in a scene of that size; places and sizes ending in % are parts of it. */
     public void place(Dimension scene) {
-        setBounds((int)Math.round(xN.Evaluate(0)), (int)Math.round(yN.Evaluate(0)), size(w, scene.width), size(h, scene.height));
+        setBounds(size(x, scene.width, 0), size(y, scene.height, 0), size(w, scene.width, scene.width), size(h, scene.height, scene.height));
         setVisible(drawIf.Evaluate(1) > 0);
     }
 
-    private int size(String s, int whole) {
+    private int size(String s, int whole, double dflt) {
         s = s.trim();
         if (s.endsWith("%")) return (int)Math.round(whole * BasicStr.parseInteger(s.substring(0, s.length() - 1), 100, 100) / 100.0);
-        return (int)Math.round(D.p.Analyse(s, whole).Evaluate(whole));
+        return (int)Math.round(D.p.Analyse(s, dflt).Evaluate(dflt));
     }
 
     public boolean isR3() { return sc.s_value[spaceConfig.ixtype].equals("R3"); }

@@ -27,10 +27,14 @@ public class config {
     public boolean applied, useLMS;
 
     private translator Tr;
+    private Descartes D;
+    /** What the macros bring: their auxiliaries and graphs, under the macro's name. */
+    Vector macroAux = new Vector(), macroGraphs = new Vector();
 
     /** The config the scene's params give; with no params, one R2 space and nothing else. */
     public config(Descartes D) {
         Tr = D.Tr;
+        this.D = D;
         language = Tr.getActiveLanguage();
         name = str(D.getParameter(Tr.getTr(20)));
         course = str(D.getParameter(Tr.getTr(221)));
@@ -66,6 +70,7 @@ public class config {
     private config() {
     }
 
+
     private static String str(String s) {
         return s == null ? "" : s;
     }
@@ -83,8 +88,46 @@ public class config {
         return false;
     }
 
-    /** Macros are read when the scene builds its graphs; nothing is to be joined before. */
+    /**
+     * Reads the file of each macro graph (beside the code base): a first line naming R2 or R3,
+     * then one attribute list per line, auxiliaries and graphs, whose auxiliaries' names get the
+     * macro's name (its expression) and a dot in front. A macro whose file is missing adds nothing.
+     */
     public void applyMacros() {
+        macroAux = new Vector();
+        macroGraphs = new Vector();
+        for (int i = 0; i < gR2c.length; i++) {
+            if (gR2c[i].type != 162) continue;
+            String name = gR2c[i].s_value[graphR2Config.ixexpr].trim(), file = gR2c[i].s_value[graphR2Config.ixfile].trim();
+            String text;
+            try {
+                text = com.torvotia.file.mjaFile.readURL(new java.net.URL(D.getCodeBase(), file));
+            } catch (Exception e) {
+                System.out.println("macro " + name + ": " + e.getMessage());
+                continue;
+            }
+            String[] lines = text.split("\n");
+            Vector ids = new Vector();
+            for (int k = 1; k < lines.length; k++) {
+                String id = Attribute.getValue(Attribute.parse(lines[k]), Tr.getTr(163)).trim();
+                if (id.indexOf('(') > 0) id = id.substring(0, id.indexOf('('));
+                if (id.length() > 0) ids.addElement(id);
+            }
+            for (int k = 1; k < lines.length; k++) {
+                String l = lines[k];
+                if (l.trim().length() == 0) continue;
+                for (int j = 0; j < ids.size(); j++)
+                    l = l.replaceAll("(?<![\\w.])" + java.util.regex.Pattern.quote((String)ids.elementAt(j)) + "(?![\\w])", name + "." + ids.elementAt(j));
+                Attribute[] a = Attribute.parse(l);
+                if (Tr.getIndex(auxConfig.auxix, Tr.getValue(a, 56), -1) >= 0) {
+                    macroAux.addElement(new auxConfig(Tr, a));
+                } else {
+                    graphR2Config g = new graphR2Config(Tr, a, "");
+                    g.s_value[graphR2Config.ixspace] = gR2c[i].s_value[graphR2Config.ixspace];
+                    macroGraphs.addElement(g);
+                }
+            }
+        }
     }
 
     public Attribute[] toAppletParams(translator Tr) {
@@ -114,6 +157,9 @@ public class config {
     public config cloneConfig() {
         config c = new config();
         c.Tr = Tr;
+        c.D = D;
+        c.macroAux = macroAux;
+        c.macroGraphs = macroGraphs;
         c.sc = new spaceConfig[sc.length];
         for (int i = 0; i < sc.length; i++) c.sc[i] = new spaceConfig(Tr, sc[i].toString(" ", Tr));
         c.cc = new controlConfig[cc.length];
