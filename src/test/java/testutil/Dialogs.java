@@ -27,15 +27,24 @@ public class Dialogs {
                 }
                 if (d == null) return;
                 done.add(d);
-                for (Component c : all(d)) {
-                    if (c instanceof TextField) ((TextField)c).setText(v);
-                    if (c instanceof List) ((List)c).select(0);
+                final Dialog D = d;
+                // a person answers once the dialog is up and waiting; if it is still up, again
+                for (int k = 0; k < 10 && D.isShowing(); k++) try {
+                    Thread.sleep(200);
+                    java.awt.EventQueue.invokeAndWait(() -> {
+                        for (Component c : all(D)) {
+                            if (c instanceof TextField) ((TextField)c).setText(v);
+                            if (c instanceof List) ((List)c).select(0);
+                        }
+                        for (Component c : all(D))
+                            if (c instanceof Button) {
+                                c.dispatchEvent(new ActionEvent(c, ActionEvent.ACTION_PERFORMED, ""));
+                                break;
+                            }
+                    });
+                } catch (Exception e) {
+                    return;
                 }
-                for (Component c : all(d))
-                    if (c instanceof Button) {
-                        c.dispatchEvent(new ActionEvent(c, ActionEvent.ACTION_PERFORMED, ""));
-                        break;
-                    }
             }
         });
         t.setDaemon(true);

@@ -103,11 +103,9 @@ class DescartesTest {
         R2 next = s.projection(new R2(-1, -1));
         s.drag(next.ix(), next.iy());
         s.release();
-        s.draw(s.getGraphics());
-        assertEquals(0xff0000, s.picture().getRGB(to.ix(), to.iy() - 4) & 0xffffff, "the trace stays behind");
+        assertEquals(0xff0000, GraphTest.picture(s).getRGB(to.ix(), to.iy() - 4) & 0xffffff, "the trace stays behind");
         D.clear();
-        s.draw(s.getGraphics());
-        assertNotEquals(0xff0000, s.picture().getRGB(to.ix(), to.iy() - 4) & 0xffffff);
+        assertNotEquals(0xff0000, GraphTest.picture(s).getRGB(to.ix(), to.iy() - 4) & 0xffffff);
 
         p = s.projection(new R2(2, 0));
         s.press(p.ix(), p.iy());

@@ -35,9 +35,18 @@ class GraphTest {
         host.close();
     }
 
+    /** A copy of the space's picture, drawn now (the event thread may draw it again meanwhile). */
+    static BufferedImage picture(Space s) {
+        synchronized (s) {
+            s.draw(s.getGraphics());
+            BufferedImage p = s.picture(), c = new BufferedImage(p.getWidth(), p.getHeight(), BufferedImage.TYPE_INT_RGB);
+            c.getGraphics().drawImage(p, 0, 0, null);
+            return c;
+        }
+    }
+
     BufferedImage picture() {
-        s.draw(s.getGraphics());
-        return s.picture();
+        return picture(s);
     }
 
     /** Whether a pixel within 2 of the point (in the space's coordinates) has about that colour. */

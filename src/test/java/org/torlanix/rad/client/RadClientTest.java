@@ -24,14 +24,22 @@ class RadClientTest {
 
     @BeforeEach
     void start() throws Exception {
-        squatter = new ServerSocket(0);
-        port = squatter.getLocalPort();
+        // the first port of the range is taken by something else, the server is on the next
+        for (int i = 0; server == null; i++) {
+            squatter = new ServerSocket(0);
+            port = squatter.getLocalPort();
+            try {
+                server = RadServer.start(port + 1);
+            } catch (java.net.BindException e) {
+                squatter.close();
+                if (i > 20) throw e;
+            }
+        }
         Thread t = new Thread(() -> {
             while (!squatter.isClosed()) try { squatter.accept().close(); } catch (Exception e) { }
         });
         t.setDaemon(true);
         t.start();
-        server = RadServer.start(port + 1);
     }
 
     @AfterEach
