@@ -90,7 +90,8 @@ public class PageHost implements AppletContext {
         host.frame.setVisible(true);
         for (int i = 0; i < host.applets.size(); i++) ((Applet)host.applets.elementAt(i)).init();
         for (int i = 0; i < host.applets.size(); i++) ((Applet)host.applets.elementAt(i)).start();
-        host.frame.validate();
+        java.awt.EventQueue.invokeAndWait(host.frame::validate);
+        java.awt.EventQueue.invokeAndWait(() -> { });
         return host;
     }
 
