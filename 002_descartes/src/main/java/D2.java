@@ -1,5 +1,5 @@
 import com.zenderen.desc2.descartes.Descartes2;
-import com.zenderen.nippe.D;
+import common.DescartesInterface;
 
 import java.applet.Applet;
 
@@ -9,12 +9,13 @@ public class D2 {
 	 * Builds a Descartes2 that reads parameters, context and code and document bases from the
 	 * applet.
 	 */
-	public static D getDescartes2(Applet app) {
+	public static DescartesInterface getDescartes2(Applet app) {
 		Descartes2 d2 = new Descartes2();
 		d2.getAppletParamsFrom(app);
 		d2.setAppletContext(app.getAppletContext());
 		d2.setCodeBase(app.getCodeBase());
 		d2.setDocBase(app.getDocumentBase());
+		d2.init();
 		return d2;
 	}
 	

@@ -48,6 +48,9 @@ public class Descartes extends LMSApplet {
     public Hashtable imagesHT = new Hashtable();
     public Dimension popRealSize = new Dimension(0, 0);
     public Scene scene;
+    /** The first space, the language and updateSpinners: the names the older Control reads. */
+    public Space cs;
+    public int language;
 
     Panel main;
     Vector spaces = new Vector();
@@ -58,6 +61,11 @@ public class Descartes extends LMSApplet {
     private Dimension popSize;
     private Frame popFrame;
     private Thread anim;
+    private config original;
+    private String answers;
+    private boolean web2_0;
+    private Vector communicators = new Vector();
+    private org.sydavio.matem.Communicator self;
 
     public void init() {
         super.init();
@@ -70,6 +78,7 @@ public class Descartes extends LMSApplet {
                                     BasicStr.parseInteger(Attribute.getValue(a, "height"), 300, 300));
         }
         cfg = new config(this);
+        original = cfg.cloneConfig();
         build();
     }
 
@@ -196,6 +205,8 @@ public class Descartes extends LMSApplet {
         } else {
             add("Center", main);
         }
+        cs = (Space)spaces.elementAt(0);
+        language = Tr.getActiveLanguage();
         validate();
         update();
     }
@@ -354,6 +365,11 @@ public class Descartes extends LMSApplet {
             s.place(scene.getSize());
             s.repaint();
         }
+        if (web2_0) sendChanges();
+    }
+
+    public void updateSpinners() {
+        updateTextFieldsFromNodes();
     }
 
     /** The numeric controls show their variables' values. */
@@ -450,6 +466,251 @@ public class Descartes extends LMSApplet {
         } catch (Exception e) {
             return "";
         }
+    }
+
+    /* ---- the scripting face of the scene (common.DescartesInterface) ---- */
+
+    private java.util.List<controlConfig> graded() {
+        java.util.List<controlConfig> l = new java.util.ArrayList<>();
+        for (int i = 0; i < cfg.cc.length; i++) if (cfg.cc[i].isEval()) l.add(cfg.cc[i]);
+        return l;
+    }
+
+    /** Whether a value is one of a pattern's answers: numbers (to the control's decimals), [a,b] intervals or texts. */
+    private boolean right(controlConfig c, String pattern) {
+        Node v = p.Var(c.getName());
+        String[] alt = pattern.split("\\|");
+        for (int i = 0; i < alt.length; i++) {
+            String a = alt[i].trim();
+            if (a.startsWith("[") && a.endsWith("]")) {
+                String[] t = BasicStr.getTokens("(" + a.substring(1, a.length() - 1) + ")");
+                if (v.s == null && t.length == 2 && p.Analyse(t[0]).Evaluate(0) <= v.r && v.r <= p.Analyse(t[1]).Evaluate(0)) return true;
+            } else if (v.s != null) {
+                if (v.s.trim().equalsIgnoreCase(a)) return true;
+            } else {
+                int d = BasicStr.parseInteger(c.s_value[controlConfig.ixdecimals], 2, 2);
+                if (BasicStr.DoubleToString(v.r, d, true).equals(BasicStr.DoubleToString(p.Analyse(a).Evaluate(Double.NaN), d, true))) return true;
+            }
+        }
+        return false;
+    }
+
+    /** The mark of the graded controls (by their weights, out of 100), their hits and errors. */
+    public String getEvaluation() {
+        double total = 0, got = 0;
+        _aciertos_ = _errores_ = 0;
+        for (controlConfig c : graded()) {
+            double w = p.Analyse(c.s_value[controlConfig.ixweight], 1).Evaluate(1);
+            total += w;
+            if (right(c, c.getAnswerPattern())) {
+                got += w;
+                _aciertos_++;
+            } else {
+                _errores_++;
+            }
+        }
+        _nota_ = total == 0 ? 100 : (int)Math.round(100 * got / total);
+        return "nota=" + _nota_ + " aciertos=" + _aciertos_ + " errores=" + _errores_;
+    }
+
+    /** The graded controls show their first answers; showAnswer puts back what was typed. */
+    public void showSolution() {
+        answers = dump();
+        for (controlConfig c : graded()) {
+            String a = c.getAnswerPattern().split("\\|")[0].trim();
+            if (a.startsWith("[")) a = BasicStr.getTokens("(" + a.substring(1, a.length() - 1) + ")")[0];
+            Node v = p.Var(c.getName());
+            if (v.s != null) v.setStr(a);
+            else v.setDouble(p.Analyse(a).Evaluate(v.r));
+        }
+        update();
+    }
+
+    public void showAnswer() {
+        if (answers != null) undump(answers);
+    }
+
+    /** The values of the controls and auxiliaries, one "name=value" line each. */
+    public String dump() {
+        Vector names = new Vector();
+        for (int i = 0; i < numeric.size(); i++) names.addElement(((com.torvotia.descgui.NumericControl)numeric.elementAt(i)).getId());
+        for (int i = 0; i < graphic.size(); i++) {
+            names.addElement(((controlConfig)graphic.elementAt(i)).getName() + ".x");
+            names.addElement(((controlConfig)graphic.elementAt(i)).getName() + ".y");
+        }
+        for (int i = 0; i < cfg.auxiliar.length; i++)
+            if (cfg.auxiliar[i].type == 104 || cfg.auxiliar[i].type == 79) names.addElement(cfg.auxiliar[i].getName());
+        String s = "";
+        for (int i = 0; i < names.size(); i++) {
+            Node v = p.Var((String)names.elementAt(i));
+            s += names.elementAt(i) + "=" + (v.s != null ? "'" + v.s + "'" : Double.toString(v.r)) + "\n";
+        }
+        return s;
+    }
+
+    public void undump(String str) {
+        processExpression(str);
+        update();
+    }
+
+    /** The value of an expression; an exception for one that does not parse. */
+    public String Evaluate(String exp) throws Exception {
+        Node n = p.Analyse(exp);
+        String s = n.toString(-1, 0);
+        double d = n.Evaluate();
+        return Double.isNaN(d) ? s : BasicStr.DoubleToString(d, 6, false);
+    }
+
+    public void refresh() {
+        update();
+    }
+
+    /** The config the page gave, again. */
+    public void original() {
+        cfg = original.cloneConfig();
+        restart(false);
+    }
+
+    public void initAnimation() {
+        stopAnimation();
+        processExpression(cfg.animC.s_value[animConfig.ixinit]);
+        update();
+    }
+
+    /** Which of the four buttons show: an attribute list of their words and yes or no. */
+    public void setButtons(String f) {
+        Attribute[] a = Attribute.parse(f);
+        for (int i = 0; i < 4; i++) {
+            String v = Tr.getValue(a, 36 + i);
+            if (v.length() > 0) cfg.buttonVisible[i] = translator.isTrue(v);
+        }
+        restart(false);
+    }
+
+    private String[] texts(com.torvotia.descgui.edit.editObject[] e) {
+        String[] s = new String[e.length];
+        for (int i = 0; i < e.length; i++) s[i] = e[i].toString(" ", Tr);
+        return s;
+    }
+
+    private int find(com.torvotia.descgui.edit.editObject[] e, String name) {
+        for (int i = 0; i < e.length; i++) if (e[i].getName().equals(name)) return i;
+        return -1;
+    }
+
+    /** The list with the element of that name replaced (or, for a null name, added); null text removes it. */
+    private Vector change(com.torvotia.descgui.edit.editObject[] e, String name, String text) {
+        Vector v = new Vector(java.util.Arrays.asList(texts(e)));
+        int i = name == null ? -1 : find(e, name);
+        if (i >= 0 && text == null) v.removeElementAt(i);
+        else if (i >= 0) v.setElementAt(text, i);
+        else if (name == null) v.addElement(text);
+        return v;
+    }
+
+    private void setControls(Vector v) {
+        cfg.cc = new controlConfig[v.size()];
+        for (int i = 0; i < v.size(); i++) cfg.cc[i] = new controlConfig(Tr, (String)v.elementAt(i));
+        restart(false);
+    }
+
+    private void setAux(Vector v) {
+        cfg.auxiliar = new auxConfig[v.size()];
+        for (int i = 0; i < v.size(); i++) cfg.auxiliar[i] = new auxConfig(Tr, Attribute.parse((String)v.elementAt(i)));
+        restart(false);
+    }
+
+    private void setGraphs(Vector v) {
+        cfg.gR2c = new graphR2Config[v.size()];
+        for (int i = 0; i < v.size(); i++) cfg.gR2c[i] = new graphR2Config(Tr, (String)v.elementAt(i), "");
+        cfg.applyMacros();
+        restart(false);
+    }
+
+    public void removeControls() { setControls(new Vector()); }
+    public void addControl(String str) { setControls(change(cfg.cc, null, str)); }
+    public void replaceControl(String name, String str) { setControls(change(cfg.cc, name, str)); }
+    public void deleteControl(String name) { setControls(change(cfg.cc, name, null)); }
+    public String getControl(String name) { int i = find(cfg.cc, name); return i < 0 ? null : cfg.cc[i].toString(" ", Tr); }
+
+    public void removeAux() { setAux(new Vector()); }
+    public void addAux(String str) { setAux(change(cfg.auxiliar, null, str)); }
+    public void replaceAux(String name, String str) { setAux(change(cfg.auxiliar, name, str)); }
+    public void deleteAux(String name) { setAux(change(cfg.auxiliar, name, null)); }
+    public String getAux(String name) { int i = find(cfg.auxiliar, name); return i < 0 ? null : cfg.auxiliar[i].toString(" ", Tr); }
+
+    /** Graphs are named by their expressions. */
+    public void removeGraphs() { setGraphs(new Vector()); }
+    public void addGraph(String str) { setGraphs(change(cfg.gR2c, null, str)); }
+    public void replaceGraph(String name, String str) { setGraphs(change(cfg.gR2c, name, str)); }
+    public void deleteGraph(String name) { setGraphs(change(cfg.gR2c, name, null)); }
+    public String getGraph(String name) { int i = find(cfg.gR2c, name); return i < 0 ? null : cfg.gR2c[i].toString(" ", Tr); }
+
+    public void removeAnimation() {
+        stopAnimation();
+        cfg.animC.active = false;
+    }
+
+    public String getAnimation() {
+        return cfg.animC.active ? cfg.animC.toString(" ", Tr) : "";
+    }
+
+    public void setAnimation(String str) {
+        stopAnimation();
+        cfg.animC = new animConfig(Tr, str);
+        cfg.animC.active = true;
+    }
+
+    /** The scene's applet tag, plain or with its characters beyond ASCII as HTML entities. */
+    public String getCode(boolean encoded) {
+        String s = getAppliedCode();
+        return encoded ? mjaHtml.getHTMLEncoding(s) : s;
+    }
+
+    public String getCode() {
+        return getCode(true);
+    }
+
+    /** With Web 2.0 on, every change of the scene goes to its communicators. */
+    public void setDescartesWeb2_0(boolean yesNo) {
+        web2_0 = yesNo;
+    }
+
+    /** The values of the controls and auxiliaries, as in dump. */
+    public Attribute[] getState() {
+        String[] l = dump().split("\n");
+        Attribute[] a = new Attribute[l.length];
+        for (int i = 0; i < l.length; i++) {
+            int k = l[i].indexOf('=');
+            a[i] = new Attribute(l[i].substring(0, k), l[i].substring(k + 1));
+        }
+        return a;
+    }
+
+    /** Another element changed: the scene takes its values. */
+    public void changed(org.sydavio.matem.Communicator elem) {
+        Attribute[] a = elem.getState();
+        String s = "";
+        for (int i = 0; i < a.length; i++) s += a[i].name + "=" + a[i].value + "\n";
+        boolean w = web2_0;
+        web2_0 = false;
+        undump(s);
+        web2_0 = w;
+    }
+
+    public void addCommunicator(org.sydavio.matem.Communicator elem) {
+        if (!communicators.contains(elem)) communicators.addElement(elem);
+    }
+
+    /** Tells each communicator, as an element whose state is the scene's. */
+    public void sendChanges() {
+        if (self == null) {
+            self = new org.sydavio.matem.Communicator() {
+                public Attribute[] getState() { return Descartes.this.getState(); }
+                public void changed(org.sydavio.matem.Communicator vc) { Descartes.this.changed(vc); }
+            };
+        }
+        for (int i = 0; i < communicators.size(); i++) ((org.sydavio.matem.Communicator)communicators.elementAt(i)).changed(self);
     }
 
     public String getInfo(String name, String args) {

@@ -4,6 +4,7 @@ import com.torvotia.descartes.Action;
 import com.torvotia.descartes.Descartes;
 import com.torvotia.descartes.controlConfig;
 import com.torvotia.parser.Node;
+import com.torvotia.parser.Parser;
 import com.torvotia.util.BasicStr;
 
 import java.awt.BorderLayout;
@@ -22,6 +23,7 @@ import java.awt.event.MouseEvent;
 public abstract class NumericControl extends Panel {
 
     protected Descartes D;
+    protected Parser p;
     protected controlConfig cc;
     protected String name, id;
     protected Node var, decimals, incr, inf, sup, notexp, condVis, condActiv;
@@ -35,29 +37,41 @@ public abstract class NumericControl extends Panel {
     protected NumericControl(Descartes D, controlConfig cc, String name, String id, String decimals, boolean fixed,
                              String value, String incr, String inf, String sup, boolean visible, String notexp,
                              String condVis, String condActiv) {
+        this(D, D.p, cc, name, id, decimals, fixed, value, incr, inf, sup, visible, notexp, condVis, condActiv);
+    }
+
+    /** A control of a parser's variable only, out of any scene, when D is null. */
+    protected NumericControl(Descartes D, Parser p, controlConfig cc, String name, String id, String decimals, boolean fixed,
+                             String value, String incr, String inf, String sup, boolean visible, String notexp,
+                             String condVis, String condActiv) {
         this.D = D;
+        this.p = p;
         this.cc = cc;
         this.name = name;
         this.id = id;
         this.fixed = fixed;
         this.visible = visible;
-        var = D.p.Var(id);
-        this.decimals = D.p.Analyse(decimals, 2);
-        this.incr = D.p.Analyse(incr, 0.1);
-        this.inf = D.p.Analyse(inf, Double.NEGATIVE_INFINITY);
-        this.sup = D.p.Analyse(sup, Double.POSITIVE_INFINITY);
-        this.notexp = D.p.Analyse(notexp, 9);
-        this.condVis = D.p.Analyse(condVis, "1");
-        this.condActiv = D.p.Analyse(condActiv, "1");
-        var.setDouble(D.p.Analyse(value, 0).Evaluate(0));
+        var = p.Var(id);
+        this.decimals = p.Analyse(decimals, 2);
+        this.incr = p.Analyse(incr, 0.1);
+        this.inf = p.Analyse(inf, Double.NEGATIVE_INFINITY);
+        this.sup = p.Analyse(sup, Double.POSITIVE_INFINITY);
+        this.notexp = p.Analyse(notexp, 9);
+        this.condVis = p.Analyse(condVis, "1");
+        this.condActiv = p.Analyse(condActiv, "1");
+        var.setDouble(p.Analyse(value, 0).Evaluate(0));
         setLayout(new BorderLayout());
         if (BasicStr.hasContent(name)) {
             label = new Label(name, Label.RIGHT);
             add("West", label);
         }
         addMouseListener(new MouseAdapter() {
-            public void mouseEntered(MouseEvent e) { if (tooltip.length() > 0) D.showStatus(tooltip); }
+            public void mouseEntered(MouseEvent e) { status(); }
         });
+    }
+
+    private void status() {
+        if (D != null && tooltip.length() > 0) D.showStatus(tooltip);
     }
 
     /** Shows the value in the widget. */
@@ -67,7 +81,7 @@ public abstract class NumericControl extends Panel {
     protected void widget(Component c) {
         add("Center", c);
         c.addMouseListener(new MouseAdapter() {
-            public void mouseEntered(MouseEvent e) { if (tooltip.length() > 0) D.showStatus(tooltip); }
+            public void mouseEntered(MouseEvent e) { status(); }
         });
     }
 
@@ -91,7 +105,7 @@ public abstract class NumericControl extends Panel {
         v = limit(v);
         var.setDouble(v);
         show(v);
-        D.controlChanged(this);
+        if (D != null) D.controlChanged(this);
     }
 
     public String format(double v) {
@@ -111,10 +125,10 @@ public abstract class NumericControl extends Panel {
                                   (int)Math.round(wN.Evaluate(100)), (int)Math.round(hN.Evaluate(23)));
     }
 
-    private boolean isEnabledByScene() { return !D.disableControls; }
+    private boolean isEnabledByScene() { return D == null || !D.disableControls; }
 
     public void runAction() {
-        if (action >= 0) Action.execute(D, action, param, msgloc);
+        if (action >= 0 && D != null) Action.execute(D, action, param, msgloc);
     }
 
     public void setEnabled(boolean b) {

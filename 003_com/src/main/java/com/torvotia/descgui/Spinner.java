@@ -2,6 +2,7 @@ package com.torvotia.descgui;
 
 import com.torvotia.descartes.Descartes;
 import com.torvotia.descartes.controlConfig;
+import com.torvotia.parser.Parser;
 
 import java.awt.Button;
 import java.awt.GridLayout;
@@ -17,7 +18,19 @@ public class Spinner extends NumericControl {
     public Spinner(Descartes D, controlConfig cc, String name, String id, String decimals, boolean fixed,
                    String value, String incr, String inf, String sup, boolean visible, String notexp,
                    String condVis, String condActiv) {
-        super(D, cc, name, id, decimals, fixed, value, incr, inf, sup, visible, notexp, condVis, condActiv);
+        this(D, D.p, cc, name, id, decimals, fixed, value, incr, inf, sup, visible, notexp, condVis, condActiv);
+    }
+
+    /** A spinner of a parser's variable, out of any scene. */
+    public Spinner(Parser p, String name, String id, String decimals, String value, String incr, String min, String max,
+                   boolean visible, String notexp) {
+        this(null, p, null, name, id, decimals, true, value, incr, min, max, visible, notexp, "", "");
+    }
+
+    private Spinner(Descartes D, Parser p, controlConfig cc, String name, String id, String decimals, boolean fixed,
+                    String value, String incr, String inf, String sup, boolean visible, String notexp,
+                    String condVis, String condActiv) {
+        super(D, p, cc, name, id, decimals, fixed, value, incr, inf, sup, visible, notexp, condVis, condActiv);
         Panel b = new Panel(new GridLayout(2, 1));
         b.add(up);
         b.add(down);
@@ -25,7 +38,7 @@ public class Spinner extends NumericControl {
         add("East", b);
         up.addActionListener(e -> setValue(getValue() + incr()));
         down.addActionListener(e -> setValue(getValue() - incr()));
-        tf.addActionListener(e -> setValue(D.p.Analyse(tf.getText()).Evaluate(getValue())));
+        tf.addActionListener(e -> setValue(p.Analyse(tf.getText()).Evaluate(getValue())));
         show(getValue());
     }
 

@@ -108,7 +108,7 @@ public class translator {
      * A colour by name (English or Spanish) or as hex "rrggbb" (with or without "#"); current
      * when spec is empty, fallback when it does not parse.
      */
-    public Color ParseColor(String spec, Color current, Color fallback) {
+    public static Color ParseColor(String spec, Color current, Color fallback) {
         if (spec == null || spec.trim().length() == 0) return current;
         String s = spec.trim().toLowerCase();
         for (int i = 0; i < colorNames.length; i++)

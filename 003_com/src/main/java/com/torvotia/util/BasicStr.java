@@ -139,4 +139,24 @@ public class BasicStr {
         }
         return new Font(name, style, size);
     }
+
+    /** The lines of a text. */
+    public static String[] toStringArray(String s) {
+        return (s == null ? "" : s).split("\n", -1);
+    }
+
+    /** "name,style,size", as parseFont reads it. */
+    public static String FontToString(Font f) {
+        String[] st = {"PLAIN", "BOLD", "ITALIC", "BOLD+ITALIC"};
+        return f.getName() + "," + st[f.getStyle()] + "," + f.getSize();
+    }
+
+    /** The colour's name in a list of names (black, white, red, green, blue, ...), else its hex. */
+    public static String getColorName(String[] names, java.awt.Color c) {
+        java.awt.Color[] cs = {java.awt.Color.black, java.awt.Color.white, java.awt.Color.red, java.awt.Color.green,
+            java.awt.Color.blue, java.awt.Color.yellow, java.awt.Color.cyan, java.awt.Color.magenta, java.awt.Color.gray,
+            java.awt.Color.orange, java.awt.Color.pink};
+        for (int i = 0; i < cs.length && i < names.length; i++) if (cs[i].equals(c)) return names[i];
+        return String.format("%06x", c.getRGB() & 0xffffff);
+    }
 }

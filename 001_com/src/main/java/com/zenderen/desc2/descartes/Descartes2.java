@@ -1,6 +1,7 @@
 package com.zenderen.desc2.descartes;
 
-import com.zenderen.desc2.util.mjaStr;
+import com.torvotia.descartes.Descartes;
+import com.torvotia.util.BasicStr;
 
 import common.DescartesInterface;
 
@@ -14,16 +15,16 @@ public class Descartes2 extends Descartes implements DescartesInterface {
   }
   /**
    * The applet set by getAppletParamsFrom wins over the stored table, which wins over the
-   * inherited lookup. Names or values that mjaStr.hasContent rejects come back as "", not null.
+   * inherited lookup. Names or values that BasicStr.hasContent rejects come back as "", not null.
    */
   public String getParameter(String paramName) {
 
     if (AP != null) {
       return AP.getParameter(paramName);
     } else if (appletParams() != null) {
-      if (mjaStr.hasContent(paramName)) {
+      if (BasicStr.hasContent(paramName)) {
         String v = (String)appletParams().get(paramName);
-        if (mjaStr.hasContent(v)) return v;
+        if (BasicStr.hasContent(v)) return v;
       }
       return "";
     } else return super.getParameter(paramName);
@@ -66,6 +67,7 @@ public class Descartes2 extends Descartes implements DescartesInterface {
   }
 
   public void setDescartesWeb2_0() {
+    setDescartesWeb2_0(true);
   }
 
   public String getHTMLEncodedCode() {

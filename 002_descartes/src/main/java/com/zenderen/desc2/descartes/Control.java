@@ -1,11 +1,14 @@
 package com.zenderen.desc2.descartes;
 
+import com.torvotia.descartes.Descartes;
+import com.torvotia.descartes.mjaGraph;
+import com.torvotia.math.R2;
+import com.torvotia.math.R2Newton;
+import com.torvotia.parser.Node;
+import com.torvotia.util.BasicStr;
 import com.zenderen.desc2.gui.mjaGui;
-import com.zenderen.desc2.math.R2;
-import com.zenderen.desc2.math.R2Newton;
-import com.zenderen.desc2.parser.Node;
-import com.zenderen.desc2.util.Attribute;
-import com.zenderen.desc2.util.mjaStr;
+
+import org.sydavio.matem.Attribute;
 
 import java.awt.Color;
 import java.awt.Font;
@@ -38,12 +41,12 @@ public class Control {
 		Attribute[] A = Attribute.parse(s);
 		s_initialPos = data.getValue(index, A, 55);
 		text = data.getValue(index, A, 63);
-		text = mjaStr.replace(text,"\\n","\n");
-		font = mjaStr.parseFont(data.getValue(index,A,92), font);
+		text = BasicStr.replace(text,"\\n","\n");
+		font = BasicStr.parseFont(data.getValue(index,A,92), font);
 		ccolor = data.parseColor(data.getValue(index, A, 13), ccolor, ccolor);
 		icolor = data.parseColor(data.getValue(index, A, 125), icolor, icolor);
 		String traceColor = data.getValue(index, A, 10);
-		hasTrace = mjaStr.hasContent(traceColor);
+		hasTrace = BasicStr.hasContent(traceColor);
 		if(hasTrace) tcolor = data.parseColor(traceColor, tcolor, tcolor);
 		s_decimals = data.getValue(index, A, 17, s_decimals);
 		s_size = data.getValue(index, A, 16, s_size);
@@ -53,29 +56,29 @@ public class Control {
 	String toString(String defParam, int defValue) {
 		String S;
 		S = data.toString(defParam, defValue, 55, "'" + s_initialPos + "'");
-		S += data.toString(defParam, defValue, 13, mjaStr.getColorName(data.colorName[defValue], ccolor), data.newName[defValue][20]);
-		S += data.toString(defParam, defValue, 125, mjaStr.getColorName(data.colorName[defValue], icolor), data.newName[defValue][25]);
-		S += data.toString(defParam, defValue, 63, "'" + mjaStr.replace(text,"\n","\\n") + "'");
+		S += data.toString(defParam, defValue, 13, BasicStr.getColorName(data.colorName[defValue], ccolor), data.newName[defValue][20]);
+		S += data.toString(defParam, defValue, 125, BasicStr.getColorName(data.colorName[defValue], icolor), data.newName[defValue][25]);
+		S += data.toString(defParam, defValue, 63, "'" + BasicStr.replace(text,"\n","\\n") + "'");
 		S += data.toString(defParam, defValue, 17, "'" + s_decimals + "'", "2");
 		S += data.toString(defParam, defValue, 16, s_size, "4");
 		S += data.toString(defParam, defValue, 107, "'" + s_cond + "'");
-		if(hasTrace) S += data.toString(defParam, defValue, 10, mjaStr.getColorName(data.colorName[defValue], tcolor));
-		if(mjaStr.hasContent(s_constraint)) 
+		if(hasTrace) S += data.toString(defParam, defValue, 10, BasicStr.getColorName(data.colorName[defValue], tcolor));
+		if(BasicStr.hasContent(s_constraint)) 
 			S += data.toString(defParam, defValue, 58, "'" + s_constraint + "'");
 		if(!font.equals(mjaGui.Courier))
-			S += data.toString(defParam, defValue, 92, mjaStr.FontToString(font));
+			S += data.toString(defParam, defValue, 92, BasicStr.FontToString(font));
 		return S.trim();
 	}
 	void Initialize(Descartes a) {
 		D = a;
-		String[] sa = mjaStr.toStringArray(text); 
+		String[] sa = BasicStr.toStringArray(text); 
 		pstr = new Vector[sa.length];
     	for (int i=0; i<pstr.length; i++) {
     		pstr[i] = a.p.parseString(sa[i]);
     	}    	
 		// Falls back to 2 when s_size cannot be read as an integer.
-		size = mjaStr.parseInteger(s_size, 2, 2);
-		if(mjaStr.hasContent(s_constraint)) {
+		size = BasicStr.parseInteger(s_size, 2, 2);
+		if(BasicStr.hasContent(s_constraint)) {
 			constraint = a.p.Analyse(s_constraint);
 			// Only constraints of the form "a = b" are kept; any other form is dropped, and the
 			// control moves freely.
@@ -96,7 +99,7 @@ public class Control {
 		cpos = new R2(0,0);
 		// A malformed or one-token position leaves cpos at (0,0); the error is only printed.
 		try {
-			String[] pos = mjaStr.getTokens(s_initialPos);
+			String[] pos = BasicStr.getTokens(s_initialPos);
 			if(pos.length>=2) {
 				Node nx = a.p.Analyse(pos[0]), ny = a.p.Analyse(pos[1]);
     			cpos = new R2(nx.Evaluate(0),ny.Evaluate(0));

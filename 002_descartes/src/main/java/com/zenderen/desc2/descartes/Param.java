@@ -1,9 +1,10 @@
 package com.zenderen.desc2.descartes;
 
-import com.zenderen.desc2.gui.Spinner;
-import com.zenderen.desc2.parser.Parser;
-import com.zenderen.desc2.util.Attribute;
-import com.zenderen.desc2.util.mjaStr;
+import com.torvotia.descgui.Spinner;
+import com.torvotia.parser.Parser;
+import com.torvotia.util.BasicStr;
+
+import org.sydavio.matem.Attribute;
 
 public class Param {
 	public String id, name = "", s_v = "0", s_p = "2", s_vincr = "0.1", s_vmin="", s_vmax="", s_notexp ="";
@@ -60,7 +61,7 @@ public class Param {
 		region = data.getIndex(data.regix, index,  data.getValue(index, A, 49), region);	
 		visible = data.isNotFalse(data.getValue(index, A, 9));
 		String nm = data.getValue(index, A, 7);
-		if(mjaStr.hasContent(nm)) name = nm;
+		if(BasicStr.hasContent(nm)) name = nm;
 	}
 	public String toString(String defParam, int defValue) {
 		String s;
