@@ -77,7 +77,7 @@ public class Descartes extends LMSApplet {
             popSize = new Dimension(BasicStr.parseInteger(Attribute.getValue(a, "width"), 400, 400),
                                     BasicStr.parseInteger(Attribute.getValue(a, "height"), 300, 300));
         }
-        cfg = new config(this);
+        cfg = new config(this, true);
         original = cfg.cloneConfig();
         build();
     }
@@ -397,8 +397,15 @@ public class Descartes extends LMSApplet {
         new copyright(this, cfg.name).display();
     }
 
+    /** The scene's editor, once it has been opened. */
+    public com.torvotia.descedit.configEdit editor;
+
     /** Opens the scene's editor. */
     public void edit() {
+        if (editor == null) editor = new com.torvotia.descedit.configEdit(this);
+        editor.setInfo();
+        editor.setSize(780, 560);
+        editor.show();
     }
 
     public void startAnimation() {
@@ -738,17 +745,12 @@ public class Descartes extends LMSApplet {
         proposedDimension = getRealSize();
     }
 
-    /** The applet tag of the applied config. */
+    /** The applet tag of the applied config, as the scene editor writes it. */
     public String getAppliedCode() {
         Dimension d = getRealSize();
-        String s = "<applet code=\"Descartes.class\" codebase=\"" + BasicStr.getReducedCodeBase(this) + "\" archive=\"Descartes3.jar\"\n"
-            + "        width=" + (isPop() ? popRealSize.width : d.width) + " height=" + (isPop() ? popRealSize.height : d.height) + ">\n";
-        if (!undo_active) s += "   <param name=\"" + Tr.getTr(94) + "\" value=\"no\">\n";
-        if (isPop()) s += "   <param name=\"" + Tr.getTr(193) + "\" value=\"width=" + d.width + " height=" + d.height + "\">\n";
-        Attribute[] a = cfg.toAppletParams(Tr);
-        for (int i = 0; i < a.length; i++)
-            s += "   <param name=\"" + a[i].name + "\" value=\"" + a[i].value + "\">\n";
-        return s + "</applet>\n";
+        return com.torvotia.descedit.configEdit.toAppletString(cfg.course, cfg.unit, cfg.name, Tr, cfg.toAppletParams(Tr),
+            BasicStr.getReducedCodeBase(this), "" + d.width, "" + d.height, false, isPop(),
+            "" + popRealSize.width, "" + popRealSize.height, undo_active);
     }
 
     public String toAppletString() {

@@ -31,11 +31,19 @@ public class config {
     /** What the macros bring: their auxiliaries and graphs, under the macro's name. */
     Vector macroAux = new Vector(), macroGraphs = new Vector();
 
-    /** The config the scene's params give; with no params, one R2 space and nothing else. */
+    /** A new config for D: one R2 space and nothing else. */
     public config(Descartes D) {
+        this(D, false);
+    }
+
+    /** With params, the config the scene's params give. */
+    public config(Descartes D, boolean params) {
         Tr = D.Tr;
         this.D = D;
         language = Tr.getActiveLanguage();
+        sc = new spaceConfig[] {new spaceConfig(Tr, "R2", "E1")};
+        animC = new animConfig(Tr, "");
+        if (!params) return;
         name = str(D.getParameter(Tr.getTr(20)));
         course = str(D.getParameter(Tr.getTr(221)));
         unit = str(D.getParameter(Tr.getTr(220)));

@@ -69,7 +69,7 @@ public class data {
         "81|nuevo|new|nou|berria|novo\n" +
         "82|aplicar|apply|aplicar|aplikatu|aplicar\n" +
         "83|cerrar|close|tancar|itxi|pechar\n" +
-        "84|cancelar|cancel|cancel·lar|utzi|cancelar\n" +
+        "84|eliminar|delete|eliminar|ezabatu|eliminar\n" +
         "85|aceptar|ok|acceptar|ados|aceptar\n" +
         "92|Elija el tipo del elemento|Choose the type of the element|Trieu el tipus de l'element|Aukeratu elementuaren mota|Escolla o tipo do elemento\n" +
         "93|fuente|font|font|letra-tipoa|fonte\n" +

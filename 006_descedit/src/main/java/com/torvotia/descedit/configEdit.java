@@ -18,9 +18,8 @@ import com.torvotia.gui.editFrame;
 import com.torvotia.gui.mjaLayout;
 import com.torvotia.gui.mjaText;
 import com.torvotia.lang.translator;
-import com.torvotia.util.Attribute;
 import com.torvotia.util.BasicStr;
-import com.torvotia.util.Expl;
+import com.torvotia.lang.Expl;
 
 import java.applet.Applet;
 import java.awt.BorderLayout;
@@ -45,6 +44,8 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.awt.event.MouseEvent;
 import java.util.Vector;
+
+import org.sydavio.matem.Attribute;
 
 public class configEdit extends editFrame implements ActionListener, ItemListener, Explainer {
 	MouseCursorHandler mch;
@@ -105,6 +106,8 @@ public class configEdit extends editFrame implements ActionListener, ItemListene
 	private auxEL AuxsP;
 	private spaceEL SpceP;
 	private graphEL GrphP;
+	/** The program list of the descartesJS editor, beside its definitions list. */
+	private auxEL ProgP;
 	private graphR3EL GrR3P;
 	private animEP eanimP;
 
@@ -325,6 +328,46 @@ public class configEdit extends editFrame implements ActionListener, ItemListene
 		for (int i=0; i<pr_Code.length; i++)
 			pr_Code[i].setExplanation (Expl.get(Explanations.Code[i], d.Tr.getActiveLanguage()), d.Tr.getTr(200));
 	}
+	/**
+	 * The editor with the descartesJS panels: spaces, controls, definitions with the program
+	 * beside them in the auxiliaries card, and 2D graphs.
+	 */
+	public configEdit (Descartes d, Object o) {
+		this(d);
+		EP[1]=esP=new com.torvotia.descedit.descartesJS.SpaceEditorPane(d, this, MP);
+		EP[2]=epP=new com.torvotia.descedit.descartesJS.ControlsEditorPane(d, this, MP);
+		EP[3]=eaP=new com.torvotia.descedit.descartesJS.DefinitionEditorPane(d, this, MP);
+		EP[4]=egP=new com.torvotia.descedit.descartesJS.Graph2DEditorPane(d, this, MP);
+		Component[] old={SpceP, CtrlP, AuxsP, GrphP};
+		SpceP=new spaceEL(this, MP, esP);
+		CtrlP=new com.torvotia.descedit.descartesJS.ControlEditorList(this, MP, epP, SpceP);
+		AuxsP=new com.torvotia.descedit.descartesJS.DefinitionEditorList(this, MP, (com.torvotia.descedit.descartesJS.DefinitionEditorPane) eaP);
+		ProgP=new com.torvotia.descedit.descartesJS.ProgramEditorList(this, MP,
+			new com.torvotia.descedit.descartesJS.ProgramEditorPane(d, this, MP));
+		GrphP=new graphEL(this, MP, egP);
+		Panel aux=new Panel(new GridLayout(2, 1));
+		aux.add(AuxsP);
+		aux.add(ProgP);
+		Component[] now={SpceP, CtrlP, aux, GrphP};
+		editList[] lists={SpceP, CtrlP, AuxsP, ProgP, GrphP};
+		for (int i=0; i<lists.length; i++) lists[i].addActionListener(this);
+		for (int i=0; i<old.length; i++) {
+			CP.remove(old[i]);
+			CP.add(now[i], CPid[i+1]);
+		}
+		setInfo();
+	}
+
+	/** The auxiliaries of the program (constants, algorithms, events) or the others. */
+	private static auxConfig[] part(auxConfig[] a, boolean program) {
+		Vector v=new Vector();
+		for (int i=0; i<a.length; i++)
+			if ((a[i].type==79 || a[i].type==106 || a[i].type==212)==program) v.addElement(a[i]);
+		auxConfig[] r=new auxConfig[v.size()];
+		v.copyInto(r);
+		return r;
+	}
+
 	public void show() {
 		// b_[5] is the macro button. It is enabled only for a config with exactly one space and no
 		// macros.
@@ -373,7 +416,7 @@ public class configEdit extends editFrame implements ActionListener, ItemListene
 	 * Example: dim 600x400 and dimb 100x30 give width=100 height=30 in the tag and a param value
 	 * "width=600 height=400". With codify the whole text is HTML-encoded.
 	 */
-	private static String toAppletString (String course, String unit, String name, translator Tr, Attribute[] attributes, String codebase, String width, String height, 
+	public static String toAppletString (String course, String unit, String name, translator Tr, Attribute[] attributes, String codebase, String width, String height, 
 			boolean codify, boolean popUp, String bwidth, String bheight, boolean undo ) {
 		String s="<applet ";
 		if (BasicStr.hasContent(name)) s+="name=\""+name+"\"\n        ";
@@ -540,6 +583,13 @@ public class configEdit extends editFrame implements ActionListener, ItemListene
 		eo= AuxsP.getInfo();
 		D.cfg.auxiliar=new auxConfig[eo.length];
 		for (int i=0; i<eo.length; i++)	D.cfg.auxiliar[i]=(auxConfig) eo[i];
+		if (ProgP!=null) {
+			editObject[] pr=ProgP.getInfo();
+			Vector v=new Vector(java.util.Arrays.asList(D.cfg.auxiliar));
+			v.addAll(java.util.Arrays.asList(pr));
+			D.cfg.auxiliar=new auxConfig[v.size()];
+			for (int i=0; i<v.size(); i++) D.cfg.auxiliar[i]=(auxConfig) v.elementAt(i);
+		}
 		eo= SpceP.getInfo();
 		D.cfg.sc=new spaceConfig[eo.length];
 		for (int i=0; i<eo.length; i++)	D.cfg.sc[i]=(spaceConfig) eo[i];
@@ -624,7 +674,8 @@ public class configEdit extends editFrame implements ActionListener, ItemListene
 		widthWest.setInfo(D.Tr.getTr(190), Integer.toString(D.cfg.width_west));
 
 		CtrlP.setInfo(D.Tr, D.cfg.cc);
-		AuxsP.setInfo(D.Tr, D.cfg.auxiliar);
+		AuxsP.setInfo(D.Tr, ProgP==null ? D.cfg.auxiliar : part(D.cfg.auxiliar, false));
+		if (ProgP!=null) ProgP.setInfo(D.Tr, part(D.cfg.auxiliar, true));
 		SpceP.setInfo(D.Tr, D.cfg.sc);
 		GrphP.setInfo(D.Tr, D.cfg.gR2c);
 		GrR3P.setInfo(D.Tr, D.cfg.gR3c);

@@ -11,8 +11,9 @@ import org.sydavio.matem.Attribute;
 /**
  * An element of a scene (space, control, auxiliary, graph, animation) as a list of attributes:
  * s_value holds the text of each field, h_value its companion (a font), read from and written to
- * "name='value'" lists whose names are the fields' words in any language. Only the fields of the
- * element's type are read and written; encoded fields travel in Base64 (UTF-8).
+ * "name='value'" lists whose names are the fields' words in any language. A name that two fields
+ * share sets both; only the fields of the element's type are written. Encoded fields travel in
+ * Base64 (UTF-8).
  */
 public abstract class editObject {
 
@@ -55,17 +56,6 @@ public abstract class editObject {
         return field[i].isFixed || on == null || on.get(i);
     }
 
-    /** The field an attribute name stands for: one of the type's fields when a name serves two. */
-    private int fieldOf(String name, BitSet on) {
-        int found = -1;
-        for (int i = 0; i < field.length; i++)
-            if (translator.equals(name, field[i].key)) {
-                if (shown(on, i)) return i;
-                if (found < 0) found = i;
-            }
-        return found;
-    }
-
     public void initialize(translator Tr, editField[] fields, editObjectType[] types, Attribute[] attrs, String[] def_val) {
         field = fields;
         eot = types;
@@ -73,16 +63,16 @@ public abstract class editObject {
         s_value = (String[])def_val.clone();
         h_value = new String[fields.length];
         for (int i = 0; i < h_value.length; i++) h_value[i] = "";
-        BitSet on = enabled(Tr);
         for (int a = 0; attrs != null && a < attrs.length; a++) {
-            int i = fieldOf(attrs[a].name, on);
-            if (i >= 0) {
-                s_value[i] = field[i].encoded ? decode(attrs[a].value) : attrs[a].value;
-                continue;
-            }
+            boolean found = false;
+            for (int i = 0; i < field.length; i++)
+                if (translator.equals(attrs[a].name, field[i].key)) {
+                    s_value[i] = field[i].encoded ? decode(attrs[a].value) : attrs[a].value;
+                    found = true;
+                }
             int k = attrs[a].name.lastIndexOf('_');
-            if (k > 0 && (i = fieldOf(attrs[a].name.substring(0, k), on)) >= 0 && field[i].hkey >= 0)
-                h_value[i] = attrs[a].value;
+            for (int i = 0; !found && k > 0 && i < field.length; i++)
+                if (field[i].hkey >= 0 && translator.equals(attrs[a].name.substring(0, k), field[i].key)) h_value[i] = attrs[a].value;
         }
         updateInfo(Tr);
     }
@@ -106,7 +96,7 @@ public abstract class editObject {
         return sb.toString();
     }
 
-    static String encode(String s) {
+    public static String encode(String s) {
         return Base64.getEncoder().encodeToString(s.getBytes(StandardCharsets.UTF_8));
     }
 

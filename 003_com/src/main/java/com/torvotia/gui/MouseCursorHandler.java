@@ -1,0 +1,45 @@
+package com.torvotia.gui;
+
+import java.awt.Component;
+import java.awt.Cursor;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+/**
+ * The cursor of an editor: wait while it works, the hand in help mode, where a click on a
+ * component shows its explanation (from the Explainer) and ends help mode.
+ */
+public class MouseCursorHandler extends MouseAdapter {
+
+    private Component C;
+    private Explainer ex;
+    private boolean hand;
+
+    public MouseCursorHandler(Component C, Explainer ex) {
+        this.C = C;
+        this.ex = ex;
+    }
+
+    public boolean isHand() { return hand; }
+
+    public void setWait() { C.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR)); }
+
+    public void setNull() {
+        hand = false;
+        C.setCursor(null);
+    }
+
+    public void setHand() {
+        hand = true;
+        C.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
+    }
+
+    public void mousePressed(MouseEvent e) {
+        if (!hand) return;
+        mjaText.show(ex.getExplLabel(e), ex.getExplLabel(e) + ": " + ex.getExplanation(e));
+        // help mode ends after the click, so the component does not act on it
+        javax.swing.Timer t = new javax.swing.Timer(300, a -> setNull());
+        t.setRepeats(false);
+        t.start();
+    }
+}
