@@ -14,7 +14,11 @@ import java.util.HashSet;
 /** Answers modal dialogs as a person would, from another thread. */
 public class Dialogs {
 
-    /** Answers the next dialogs in turn: a text for a field, "" for a list (its first item), then the first button. */
+    /**
+     * Answers the next dialogs in turn: a file dialog takes the path given; otherwise the button
+     * of that label is pressed, or the text goes into the fields, a list takes its first item and
+     * the first button is pressed.
+     */
     public static void answer(String... values) {
         Thread t = new Thread(() -> {
             HashSet done = new HashSet();
@@ -32,12 +36,22 @@ public class Dialogs {
                 for (int k = 0; k < 10 && D.isShowing(); k++) try {
                     Thread.sleep(200);
                     java.awt.EventQueue.invokeAndWait(() -> {
+                        if (D instanceof java.awt.FileDialog) {
+                            java.io.File f = new java.io.File(v);
+                            ((java.awt.FileDialog)D).setDirectory(f.getParent() + java.io.File.separator);
+                            ((java.awt.FileDialog)D).setFile(f.getName());
+                            D.setVisible(false);
+                            return;
+                        }
+                        Button named = null;
+                        for (Component c : all(D))
+                            if (c instanceof Button && ((Button)c).getLabel().equals(v)) named = (Button)c;
                         for (Component c : all(D)) {
-                            if (c instanceof TextField) ((TextField)c).setText(v);
+                            if (named == null && c instanceof TextField) ((TextField)c).setText(v);
                             if (c instanceof List) ((List)c).select(0);
                         }
                         for (Component c : all(D))
-                            if (c instanceof Button) {
+                            if (c instanceof Button && (named == null || c == named)) {
                                 c.dispatchEvent(new ActionEvent(c, ActionEvent.ACTION_PERFORMED, ""));
                                 break;
                             }

@@ -76,6 +76,8 @@ public class NippeEditor extends editFrame
         new NippeEditor( nippeEditorTitle, null, "cerrar","aplicar");
     }
 
+    public static void main(String[] args) { Start(null, null); }
+
     public static String arquimedes_html = "empty_html";
 
     private MenuBar MB;

@@ -46,7 +46,10 @@ public class mjaHtml {
         "<param\\s+name\\s*=\\s*[\"']?([^\"'\\s>]+)[\"']?\\s+value\\s*=\\s*(\"([^\"]*)\"|'([^']*)')",
         Pattern.CASE_INSENSITIVE);
 
-    /** One Point per applet tag, in order: x its start, y the end of its "</applet>". */
+    /**
+     * One Point per applet tag, in order: x its start, y the end of its "</applet>" and of the
+     * line break after it, which the applet code ends with.
+     */
     public static Point[] getAppletCodeLimits(String html) {
         Vector v = new Vector();
         String low = html.toLowerCase();
@@ -54,7 +57,10 @@ public class mjaHtml {
         while (a >= 0) {
             int b = low.indexOf("</applet>", a);
             if (b < 0) break;
-            v.addElement(new Point(a, b + 9));
+            b += 9;
+            if (html.startsWith("\r\n", b)) b += 2;
+            else if (html.startsWith("\n", b)) b++;
+            v.addElement(new Point(a, b));
             a = low.indexOf("<applet", b);
         }
         Point[] p = new Point[v.size()];

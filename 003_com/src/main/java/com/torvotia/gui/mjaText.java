@@ -18,13 +18,43 @@ public class mjaText {
 
     /** A window that shows a text until it is closed. */
     public static Frame show(String title, String text) {
-        final Frame f = new Frame(title);
-        TextArea ta = new TextArea(text, Math.min(10, text.split("\n").length + 1), 50, TextArea.SCROLLBARS_VERTICAL_ONLY);
+        return showPlainTextFrame(title, "Ok", text, Math.min(10, text.split("\n").length + 1), 50, false);
+    }
+
+    /** A modal question; true for the yes button. */
+    public static boolean ask(String title, int rows, int cols, String msg, String yes, String no, Font font) {
+        final Dialog d = new Dialog(new Frame(), title, true);
+        final boolean[] r = new boolean[1];
+        TextArea ta = new TextArea(msg, rows, cols, TextArea.SCROLLBARS_NONE);
         ta.setEditable(false);
-        Button ok = new Button("Ok");
-        ok.addActionListener(e -> f.dispose());
+        ta.setFont(font);
+        Button y = new Button(yes), n = new Button(no);
+        y.addActionListener(e -> { r[0] = true; d.dispose(); });
+        n.addActionListener(e -> d.dispose());
         Panel P = new Panel(new FlowLayout());
-        P.add(ok);
+        P.add(y);
+        P.add(n);
+        d.add("Center", ta);
+        d.add("South", P);
+        d.addWindowListener(new WindowAdapter() {
+            public void windowClosing(WindowEvent e) { d.dispose(); }
+        });
+        d.pack();
+        d.setVisible(true);
+        ((Frame)d.getOwner()).dispose();
+        return r[0];
+    }
+
+    /** A window showing a text, editable or not, closed by its button. */
+    public static Frame showPlainTextFrame(String title, String button, String text, int rows, int cols, boolean editable) {
+        final Frame f = new Frame(title);
+        TextArea ta = new TextArea(text, rows, cols);
+        ta.setEditable(editable);
+        ta.setFont(Courier);
+        Button b = new Button(button);
+        b.addActionListener(e -> f.dispose());
+        Panel P = new Panel(new FlowLayout());
+        P.add(b);
         f.add("Center", ta);
         f.add("South", P);
         f.addWindowListener(new WindowAdapter() {

@@ -1159,7 +1159,14 @@ public class tabla extends NotSoAbstractNippe implements ActionListener
       }
    
    public String getAppliedCode()
-      { return ""; }
+      {
+      // The tag of the tabla as it was built: its size and its params, in the order of their names.
+      String s="<applet code=\"tabla.class\" archive=\"Tablas.jar\" width=\""+getWidth()+"\" height=\""+getHeight()+"\">\n";
+      if (appletParams()!=null)
+         for (Object n : new java.util.TreeSet(appletParams().keySet()))
+            s+="<param name=\""+n+"\" value=\""+appletParams().get(n)+"\">\n";
+      return s+"</applet>\n";
+      }
    
    public Dimension getRealSize()
       { return getSize(); }
