@@ -62,6 +62,14 @@ class DescartesTest {
 
     double v(String name) { return D.p.rvalue(name); }
 
+    /** As the mouse does it: on the event thread. */
+    static void onEdt(Runnable r) throws Exception {
+        java.awt.EventQueue.invokeAndWait(r);
+    }
+
+    static void press(Space s, R2 p) throws Exception { onEdt(() -> s.press(p.ix(), p.iy())); }
+    static void drag(Space s, R2 p) throws Exception { onEdt(() -> s.drag(p.ix(), p.iy())); }
+
     @Test
     void controlsRecomputeWhatDependsOnThem() {
         control("a").setValue(2.5);
@@ -92,35 +100,35 @@ class DescartesTest {
     }
 
     @Test
-    void graphicControlsFollowTheMouseAndTheirConstraints() {
+    void graphicControlsFollowTheMouseAndTheirConstraints() throws Exception {
         Space s = D.space("E1");
         R2 p = s.projection(new R2(1, 1));
-        s.press(p.ix(), p.iy());
+        press(s, p);
         R2 to = s.projection(new R2(-2, 0.5));
-        s.drag(to.ix(), to.iy());
+        drag(s, to);
         assertEquals(-2, v("g.x"), 0.03);
         assertEquals(0.5, v("g.y"), 0.03);
         R2 next = s.projection(new R2(-1, -1));
-        s.drag(next.ix(), next.iy());
-        s.release();
+        drag(s, next);
+        onEdt(s::release);
         assertEquals(0xff0000, GraphTest.picture(s).getRGB(to.ix(), to.iy() - 4) & 0xffffff, "the trace stays behind");
         D.clear();
         assertNotEquals(0xff0000, GraphTest.picture(s).getRGB(to.ix(), to.iy() - 4) & 0xffffff);
 
         p = s.projection(new R2(2, 0));
-        s.press(p.ix(), p.iy());
+        press(s, p);
         to = s.projection(new R2(3, 3));
-        s.drag(to.ix(), to.iy());
+        drag(s, to);
         assertEquals(4, v("q.x") * v("q.x") + v("q.y") * v("q.y"), 1e-3);
         assertEquals(v("q.x"), v("q.y"), 1e-3);
 
         p = s.projection(new R2(1, -1));
-        s.press(p.ix(), p.iy());
+        press(s, p);
         to = s.projection(new R2(0, 2));
-        s.drag(to.ix(), to.iy());
+        drag(s, to);
         assertTrue(v("r.y") <= v("r.x") + 1e-3);
         to = s.projection(new R2(2, -3));
-        s.drag(to.ix(), to.iy());
+        drag(s, to);
         assertEquals(2, v("r.x"), 0.03);
         assertEquals(-3, v("r.y"), 0.03);
     }
@@ -234,8 +242,8 @@ class DescartesTest {
             assertEquals("Luis García Sanz", D.p.svalue("_ALUMNO1_"));
             Space s = D.space("E1");
             R2 p = s.projection(new R2(1, 1)), to = s.projection(new R2(0, 1));
-            s.press(p.ix(), p.iy());
-            s.drag(to.ix(), to.iy());
+            press(s, p);
+            drag(s, to);
             host.close();
             java.sql.ResultSet rs = server.db.createStatement().executeQuery(
                 "SELECT COUNT(*) FROM accion WHERE categoria = 'ctrl_G' AND accion = 'g'");

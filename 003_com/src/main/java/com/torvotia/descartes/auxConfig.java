@@ -5,8 +5,6 @@ import com.torvotia.descgui.edit.editObject;
 import com.torvotia.descgui.edit.editObjectType;
 import com.torvotia.lang.translator;
 
-import java.util.BitSet;
-
 import org.sydavio.matem.Attribute;
 
 /**
@@ -41,16 +39,9 @@ public class auxConfig extends editObject {
     private static editObjectType[] auxEOT;
 
     private static editObjectType[] types() {
-        if (auxEOT == null) {
-            int[][] on = {{0, 2, 4}, {0, 2, 3}, {0, 2, 3, 5}, {0, 2, 3, 6, 7}, {0, 2}, {0, 2},
-                          {0, 3, 8, 9, 10}, {0, 11, 12, 13}};
-            auxEOT = new editObjectType[on.length];
-            for (int t = 0; t < on.length; t++) {
-                BitSet b = new BitSet(numFields);
-                for (int i = 0; i < on[t].length; i++) b.set(on[t][i]);
-                auxEOT[t] = new editObjectType(defaultExpresion[t], b);
-            }
-        }
+        if (auxEOT == null)
+            auxEOT = editObjectType.of(defaultExpresion, numFields, new int[][] {{0, 2, 4}, {0, 2, 3}, {0, 2, 3, 5},
+                {0, 2, 3, 6, 7}, {0, 2}, {0, 2}, {0, 3, 8, 9, 10}, {0, 11, 12, 13}});
         return auxEOT;
     }
 

@@ -5,8 +5,6 @@ import com.torvotia.descgui.edit.editObject;
 import com.torvotia.descgui.edit.editObjectType;
 import com.torvotia.lang.translator;
 
-import java.util.BitSet;
-
 import org.sydavio.matem.Attribute;
 
 /** A 2D graph: its type, the space it is drawn in, its expression and how it is drawn. */
@@ -50,13 +48,12 @@ public class graphR2Config extends editObject {
             int[] common = {1, 2, 3, 5, 7, 8, 13, 14, 15, 16, 19, 20, 25};
             int[][] own = {{4, 6}, {4, 6, 17, 18}, {6, 17, 22}, {9, 10, 11, 12, 22}, {6, 9, 10, 11, 12}, {6, 23},
                            {4, 6}, {4, 6}, {}, {9, 10, 11, 12, 4}, {24}, {24}};
-            graphEOT = new editObjectType[own.length];
             for (int t = 0; t < own.length; t++) {
-                BitSet b = new BitSet(numFields);
-                for (int i = 0; i < common.length; i++) b.set(common[i]);
-                for (int i = 0; i < own[t].length; i++) b.set(own[t][i]);
-                graphEOT[t] = new editObjectType(defaultExpresion[t], b);
+                int[] f = java.util.Arrays.copyOf(common, common.length + own[t].length);
+                System.arraycopy(own[t], 0, f, common.length, own[t].length);
+                own[t] = f;
             }
+            graphEOT = editObjectType.of(defaultExpresion, numFields, own);
         }
         return graphEOT;
     }

@@ -5,8 +5,6 @@ import com.torvotia.descgui.edit.editObject;
 import com.torvotia.descgui.edit.editObjectType;
 import com.torvotia.lang.translator;
 
-import java.util.BitSet;
-
 import org.sydavio.matem.Attribute;
 
 /**
@@ -46,20 +44,13 @@ public class spaceConfig extends editObject {
     private static editObjectType[] spaceEOT;
 
     private static editObjectType[] types() {
-        if (spaceEOT == null) {
-            int[][] on = {
+        if (spaceEOT == null)
+            spaceEOT = editObjectType.of(defaultExpresion, numFields, new int[][] {
                 {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21},
                 {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 13, 17, 21, 22, 23, 24},
                 {1, 2, 3, 4, 5, 6, 13, 17, 21, 25},
                 {1, 2, 3, 4, 5, 6, 13, 21, 25},
-                {1, 2, 3, 4, 5, 6, 21, 25}};
-            spaceEOT = new editObjectType[on.length];
-            for (int t = 0; t < on.length; t++) {
-                BitSet b = new BitSet(numFields);
-                for (int i = 0; i < on[t].length; i++) b.set(on[t][i]);
-                spaceEOT[t] = new editObjectType(defaultExpresion[t], b);
-            }
-        }
+                {1, 2, 3, 4, 5, 6, 21, 25}});
         return spaceEOT;
     }
 

@@ -12,4 +12,15 @@ public class editObjectType {
         this.defaultExpresion = defaultExpresion;
         this.attributes = attributes;
     }
+
+    /** One type per list of field indices, with its default expression. */
+    public static editObjectType[] of(String[] defaultExpresion, int numFields, int[][] fields) {
+        editObjectType[] t = new editObjectType[fields.length];
+        for (int i = 0; i < t.length; i++) {
+            BitSet b = new BitSet(numFields);
+            for (int k = 0; k < fields[i].length; k++) b.set(fields[i][k]);
+            t[i] = new editObjectType(defaultExpresion[i], b);
+        }
+        return t;
+    }
 }
