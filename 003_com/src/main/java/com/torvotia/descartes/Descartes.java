@@ -57,7 +57,7 @@ public class Descartes extends LMSApplet {
     Vector numeric = new Vector();
     Vector graphic = new Vector();
     private Vector always = new Vector(), events = new Vector();
-    private Hashtable eventState = new Hashtable();
+    private Hashtable eventState = new Hashtable(), eventCond = new Hashtable();
     private Dimension popSize;
     private Frame popFrame;
     private Thread anim;
@@ -109,6 +109,7 @@ public class Descartes extends LMSApplet {
         always = new Vector();
         events = new Vector();
         eventState = new Hashtable();
+        eventCond = new Hashtable();
         scene = new Scene(this);
         Panel north = new Panel(), south = new Panel(), east = new Panel(), west = new Panel();
         Vector nv = new Vector(), sv = new Vector(), ev = new Vector(), wv = new Vector();
@@ -298,7 +299,10 @@ public class Descartes extends LMSApplet {
                 p.define(k < 0 ? id : id.substring(0, k), params, p.Analyse(expr));
                 break;
             case 106: case 212:
-                if (a.type == 212) events.addElement(a);
+                if (a.type == 212) {
+                    events.addElement(a);
+                    eventCond.put(a, p.Analyse(a.s_value[auxConfig.ixcondition], "0"));
+                }
                 else run(a);
                 if (a.type == 106 && a.always()) always.addElement(a);
                 break;
@@ -312,12 +316,10 @@ public class Descartes extends LMSApplet {
     private void run(auxConfig a) {
         String id = a.getName().trim(), expr = a.s_value[auxConfig.ixexpr];
         if (a.type == 104 || a.type == 79) {
-            Node n = p.Analyse(expr);
             try {
-                Object v = n.toString(-1, 0);
-                double d = n.Evaluate();
-                if (Double.isNaN(d) && !v.equals("NaN")) p.Var(id).setStr((String)v);
-                else p.Var(id).setDouble(d);
+                Object v = p.Analyse(expr).value();
+                if (v instanceof String) p.Var(id).setStr((String)v);
+                else p.Var(id).setDouble(((Double)v).doubleValue());
             } catch (RuntimeException e) {
                 System.out.println(id + ": " + e.getMessage());
             }
@@ -353,7 +355,7 @@ public class Descartes extends LMSApplet {
         for (int i = 0; i < always.size(); i++) run((auxConfig)always.elementAt(i));
         for (int i = 0; i < events.size(); i++) {
             auxConfig e = (auxConfig)events.elementAt(i);
-            boolean now = p.Analyse(e.s_value[auxConfig.ixcondition], "0").Evaluate(0) != 0;
+            boolean now = ((Node)eventCond.get(e)).Evaluate(0) != 0;
             Boolean before = (Boolean)eventState.put(e, Boolean.valueOf(now));
             if (now && (before == null || !before.booleanValue()))
                 Action.execute(this, Action.parse(e.s_value[auxConfig.ixaction]), e.s_value[auxConfig.ixparam], 0);
@@ -562,10 +564,8 @@ public class Descartes extends LMSApplet {
 
     /** The value of an expression; an exception for one that does not parse. */
     public String Evaluate(String exp) throws Exception {
-        Node n = p.Analyse(exp);
-        String s = n.toString(-1, 0);
-        double d = n.Evaluate();
-        return Double.isNaN(d) ? s : BasicStr.DoubleToString(d, 6, false);
+        Object v = p.Analyse(exp).value();
+        return v instanceof String ? (String)v : BasicStr.DoubleToString(((Double)v).doubleValue(), 6, false);
     }
 
     public void refresh() {

@@ -38,6 +38,8 @@ class Graph {
     private Node middle;
     private boolean[] pixels;
     private MathText text;
+    private java.awt.Font font;
+    private int lines;
     private Image image;
     private String family;
     private boolean abs, animated;
@@ -91,9 +93,10 @@ class Graph {
         g.copyInto(groups);
         pixels = new boolean[px.size()];
         for (int i = 0; i < pixels.length; i++) pixels[i] = ((Boolean)px.elementAt(i)).booleanValue();
+        font = BasicStr.parseFont(v[graphR2Config.ixfont], new java.awt.Font("SansSerif", 0, 12));
         text = new MathText(D.p, D.Tr, v[graphR2Config.ixtext], D.p.Analyse(v[graphR2Config.ixdecimals], 2),
-            translator.isNotFalse(v[graphR2Config.ixfixed]),
-            BasicStr.parseFont(v[graphR2Config.ixfont], new java.awt.Font("SansSerif", 0, 12)), Color.black);
+            translator.isNotFalse(v[graphR2Config.ixfixed]), font, Color.black);
+        lines = v[graphR2Config.ixtext].length() == 0 ? 0 : v[graphR2Config.ixtext].replace("\\n", "\n").split("\n").length;
         if (type == 68) image = mjaFile.loadImage(D.imagesHT, D, v[graphR2Config.ixfile]);
     }
 
@@ -234,19 +237,11 @@ class Graph {
     }
 
     private void label(Space s, Graphics2D g, int x, int y, Color c) {
-        for (int i = 0; text != null && i < lines(); i++) {
-            g.setFont(gcFont());
+        for (int i = 0; i < lines; i++) {
+            g.setFont(font);
             g.setColor(c);
             g.drawString(text.getLine(i), x, y + i * g.getFontMetrics().getHeight());
         }
-    }
-
-    private int lines() {
-        return gc.s_value[graphR2Config.ixtext].length() == 0 ? 0 : gc.s_value[graphR2Config.ixtext].replace("\\n", "\n").split("\n").length;
-    }
-
-    private java.awt.Font gcFont() {
-        return BasicStr.parseFont(gc.s_value[graphR2Config.ixfont], new java.awt.Font("SansSerif", 0, 12));
     }
 
     private void head(Graphics2D g, R2 a, R2 b) {

@@ -92,8 +92,8 @@ public class Node {
 
     static Double bool(boolean b) { return Double.valueOf(b ? 1 : 0); }
 
-    /** A Double or a String. */
-    Object value() {
+    /** The value, computed once: a Double or a String. */
+    public Object value() {
         switch (kind) {
             case NUM: return Double.valueOf(r);
             case STR: case TEXT: return s;
