@@ -112,6 +112,20 @@ class tablaTest {
     }
 
     @Test
+    void aWordIsTextNotZero() {
+        tb[Q1].setText("cero");
+        tb[Q1].dispatchEvent(new KeyEvent(tb[Q1], KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n'));
+        assertEquals("cero", tb[Q1].getText());
+        assertFalse(T.p.isVar("cero"));
+        tb[Q2].setText("seis");
+        T.p.Var("_cero_").setDouble(6);
+        tb[Q3].setText("_cero_/2+0.14");
+        T.doAction("verificar", "");
+        assertEquals(new Color(0xEE0000), tb[Q1].getForeground());
+        assertEquals(2, T.p.rvalue("_ACIERTOS_"));
+    }
+
+    @Test
     void movesBetweenEditableCells() throws Exception {
         tb[Q1].requestFocus();
         waitFocus(tb[Q1]);

@@ -80,6 +80,15 @@ public class Parser {
         }
     }
 
+    /** The expression's tree, or null when it names a variable not made yet; then none is made. */
+    public synchronized Node AnalyseKnown(String expr) {
+        Hashtable kept = (Hashtable)vars.clone();
+        Node n = Analyse(expr);
+        if (vars.size() == kept.size()) return n;
+        vars = kept;
+        return null;
+    }
+
     /** The expression's tree, or the number dflt when it is empty or has a mistake. */
     public Node Analyse(String expr, double dflt) {
         Node n = Analyse(expr);

@@ -1,5 +1,6 @@
 package com.telralor.tablas;
 
+import com.torvotia.parser.Node;
 import com.torvotia.parser.Parser;
 import com.torvotia.util.BasicStr;
 
@@ -92,12 +93,13 @@ class Celda {
         return false;
     }
 
-    /** The entry's number; with a calculator an expression counts by its value. */
+    /** The entry's number; with a calculator an expression of known names counts by its value. */
     private double value(String user) {
         try {
             return BasicStr.parseDouble(user);
         } catch (NumberFormatException e) {
-            return (calcalfanum > 0 && p != null) ? p.Analyse(user).Evaluate(Double.NaN) : Double.NaN;
+            Node n = (calcalfanum > 0 && p != null) ? p.AnalyseKnown(user) : null;
+            return n != null ? n.Evaluate(Double.NaN) : Double.NaN;
         }
     }
 

@@ -208,8 +208,8 @@ public class tabla extends NotSoAbstractNippe implements ActionListener
       
       bgcolor_eval=Tr.ParseColor(Attribute.getValue(attr_eval.value,"fondo"),bgcolor,bgcolor);
       fgcolor_eval=Tr.ParseColor(Attribute.getValue(attr_eval.value,"color"),fgcolor,fgcolor);
-      // The panel around the buttons falls back to the button text colour.
-      pcolor_eval=Tr.ParseColor(Attribute.getValue(attr_eval.value,"exterior"),fgcolor_eval,fgcolor_eval);
+      // The panel around the buttons falls back to the button background colour.
+      pcolor_eval=Tr.ParseColor(Attribute.getValue(attr_eval.value,"exterior"),bgcolor_eval,bgcolor_eval);
       
       str_alto=Attribute.getValue(attr_eval.value,"alto");
       alto_eval=-1;
