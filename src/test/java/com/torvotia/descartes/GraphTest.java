@@ -89,6 +89,14 @@ class GraphTest {
     }
 
     @Test
+    void macroRenamesOnlyItsNamesAndAxisStepsStayReadable() {
+        graphR2Config text = (graphR2Config)D.cfg.macroGraphs.lastElement();
+        assertEquals("r=[m1.r]", text.s_value[graphR2Config.ixtext]);
+        double[][] scaleStep = {{40, 1}, {25, 2}, {10, 5}, {100, 0.5}, {3, 20}};
+        for (double[] k : scaleStep) assertEquals(k[1], Space.axisStep(k[0]), 1e-12, "scale " + k[0]);
+    }
+
+    @Test
     void noWildLinesAcrossGaps() {
         BufferedImage im = picture();
         R2 top = s.projection(new R2(Math.PI / 2, 2)), bottom = s.projection(new R2(Math.PI / 2, -2));

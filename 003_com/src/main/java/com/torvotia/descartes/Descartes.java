@@ -101,6 +101,7 @@ public class Descartes extends LMSApplet {
     synchronized void build() {
         stopAnimation();
         removeAll();
+        java.awt.Rectangle shown = popFrame != null && popFrame.isVisible() ? popFrame.getBounds() : null;
         if (popFrame != null) popFrame.dispose();
         popFrame = null;
         spaces = new Vector();
@@ -138,6 +139,7 @@ public class Descartes extends LMSApplet {
                 com.torvotia.descgui.NumericControl nc = c.makeNumericControl(this);
                 numeric.addElement(nc);
                 if (nc.isInterior()) s.add(nc);
+                else if (!translator.isNotFalse(c.s_value[controlConfig.ixvisible])) continue;  // takes no room
                 else if (nc.inScenario()) scene.add(nc, 0);
                 else if (c.region == 50) nv.addElement(nc);
                 else if (c.region == 51) sv.addElement(nc);
@@ -203,6 +205,10 @@ public class Descartes extends LMSApplet {
                 public void windowClosing(WindowEvent e) { popFrame.setVisible(false); }
             });
             open.addActionListener(e -> { popFrame.setVisible(true); popFrame.toFront(); update(); });
+            if (shown != null) {
+                popFrame.setBounds(shown);
+                popFrame.setVisible(true);
+            }
         } else {
             add("Center", main);
         }
@@ -578,10 +584,9 @@ public class Descartes extends LMSApplet {
         restart(false);
     }
 
+    /** Starts the animation, when there is one, from its init expression. */
     public void initAnimation() {
-        stopAnimation();
-        processExpression(cfg.animC.s_value[animConfig.ixinit]);
-        update();
+        if (cfg.animC.active) startAnimation();
     }
 
     /** Which of the four buttons show: an attribute list of their words and yes or no. */

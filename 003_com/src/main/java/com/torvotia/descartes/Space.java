@@ -205,13 +205,20 @@ public class Space extends Panel {
             g.drawString(sc.s_value[spaceConfig.ixxaxis], W - 4 - fm.stringWidth(sc.s_value[spaceConfig.ixxaxis]), o.iy() - 4);
             g.drawString(sc.s_value[spaceConfig.ixyaxis], o.ix() + 4, fm.getAscent() + 2);
             if (translator.isTrue(sc.s_value[spaceConfig.ixnumbers])) {
-                double step = e >= 30 ? 1 : e >= 3 ? 10 : 100;
-                for (double x = Math.ceil(-o.x / e / step) * step; o.x + x * e < W; x += step)
-                    if (x != 0) g.drawString(BasicStr.DoubleToString(x, 0, false), (int)Math.round(o.x + x * e) + 2, o.iy() + fm.getAscent() + 1);
-                for (double y = Math.ceil((o.y - H) / e / step) * step; o.y - y * e > 0; y += step)
-                    if (y != 0) g.drawString(BasicStr.DoubleToString(y, 0, false), o.ix() + 3, (int)Math.round(o.y - y * e) - 2);
+                double step = axisStep(e);
+                int dec = (int)Math.max(0, Math.ceil(-Math.log10(step) - 1e-9));
+                for (long k = (long)Math.ceil(-o.x / e / step); o.x + k * step * e < W; k++)
+                    if (k != 0) g.drawString(BasicStr.DoubleToString(k * step, dec, false), (int)Math.round(o.x + k * step * e) + 2, o.iy() + fm.getAscent() + 1);
+                for (long k = (long)Math.ceil((o.y - H) / e / step); o.y - k * step * e > 0; k++)
+                    if (k != 0) g.drawString(BasicStr.DoubleToString(k * step, dec, false), o.ix() + 3, (int)Math.round(o.y - k * step * e) - 2);
             }
         }
+    }
+
+    /** The step of the axis numbers: 1, 2 or 5 times a power of ten, some 40 pixels or more apart. */
+    static double axisStep(double e) {
+        double p = Math.pow(10, Math.floor(Math.log10(40 / e)));
+        return p * e >= 40 ? p : 2 * p * e >= 40 ? 2 * p : 5 * p * e >= 40 ? 5 * p : 10 * p;
     }
 
     private static void lines(Graphics g, Color c, double d, R2 o, int W, int H) {

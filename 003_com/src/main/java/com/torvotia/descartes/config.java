@@ -96,6 +96,23 @@ public class config {
         return false;
     }
 
+    private static String rename(String e, Vector ids, String name) {
+        for (int j = 0; j < ids.size(); j++)
+            e = e.replaceAll("(?<![\\w.])" + java.util.regex.Pattern.quote((String)ids.elementAt(j)) + "(?![\\w])", name + "." + ids.elementAt(j));
+        return e;
+    }
+
+    /** A text with its [expressions] renamed and the rest as written. */
+    private static String renameText(String t, Vector ids, String name) {
+        String s = "";
+        int depth = 0, from = 0;
+        for (int i = 0; i < t.length(); i++) {
+            if (t.charAt(i) == '[' && depth++ == 0) { s += t.substring(from, i); from = i; }
+            if (t.charAt(i) == ']' && depth > 0 && --depth == 0) { s += rename(t.substring(from, i + 1), ids, name); from = i + 1; }
+        }
+        return s + t.substring(from);
+    }
+
     /**
      * Reads the file of each macro graph (beside the code base): a first line naming R2 or R3,
      * then one attribute list per line, auxiliaries and graphs, whose auxiliaries' names get the
@@ -122,11 +139,11 @@ public class config {
                 if (id.length() > 0) ids.addElement(id);
             }
             for (int k = 1; k < lines.length; k++) {
-                String l = lines[k];
-                if (l.trim().length() == 0) continue;
-                for (int j = 0; j < ids.size(); j++)
-                    l = l.replaceAll("(?<![\\w.])" + java.util.regex.Pattern.quote((String)ids.elementAt(j)) + "(?![\\w])", name + "." + ids.elementAt(j));
-                Attribute[] a = Attribute.parse(l);
+                if (lines[k].trim().length() == 0) continue;
+                Attribute[] a = Attribute.parse(lines[k]);
+                // Names are renamed in the values; a text keeps its words and renames inside [ ].
+                for (int n = 0; n < a.length; n++)
+                    a[n].value = translator.equals(a[n].name, 63) ? renameText(a[n].value, ids, name) : rename(a[n].value, ids, name);
                 if (Tr.getIndex(auxConfig.auxix, Tr.getValue(a, 56), -1) >= 0) {
                     macroAux.addElement(new auxConfig(Tr, a));
                 } else {

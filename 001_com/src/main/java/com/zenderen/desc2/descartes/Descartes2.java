@@ -35,6 +35,7 @@ public class Descartes2 extends Descartes implements DescartesInterface {
          return this;
   }
   public void initAnimation() {
+    super.initAnimation();
   }
   public void setSpace(String varName){
   }
