@@ -25,7 +25,8 @@ import java.util.Vector;
 /**
  * A short page host, in place of a browser: it builds the applets of an HTML page from their
  * tags, hands them their params (names read without regard to case, as browsers do) and an applet context that finds applets by name, and lays them
- * out one under the other in one window.
+ * out one under the other in one window. With -Drad.use=true the scenes report to the classroom
+ * server (LMSApplet.UseRAD).
  * Start: java -cp target/classes:target/test-classes host.PageHost page.html
  */
 public class PageHost implements AppletContext {
@@ -39,7 +40,9 @@ public class PageHost implements AppletContext {
     public static PageHost open(File page) throws Exception {
         PageHost host = new PageHost();
         String html = new String(Files.readAllBytes(page.toPath()), "UTF-8");
-        URL base = page.getAbsoluteFile().getParentFile().toURI().toURL();
+        URL base = page.getAbsoluteFile().getParentFile().toURI().toURL(), doc = page.getAbsoluteFile().toURI().toURL();
+        // The host's setting rad.use turns on the scenes' reports to the classroom server.
+        if (Boolean.getBoolean("rad.use")) com.zenderen.nippe.LMSApplet.UseRAD = true;
         Panel P = new Panel(null);
         int y = 10, w = 0;
         Point[] limits = mjaHtml.getAppletCodeLimits(html);
@@ -62,7 +65,7 @@ public class PageHost implements AppletContext {
             int ah = Integer.parseInt(mjaHtml.getAppletAttribute(tag, "height"));
             A.setStub(new AppletStub() {
                 public boolean isActive() { return true; }
-                public URL getDocumentBase() { return base; }
+                public URL getDocumentBase() { return doc; }
                 public URL getCodeBase() { return codeBase; }
                 public String getParameter(String n) {
                     for (Object k : params.keySet()) if (((String)k).equalsIgnoreCase(n)) return (String)params.get(k);

@@ -101,6 +101,7 @@ public class RadServer implements Runnable {
                 ActivityRequest r = (ActivityRequest)req;
                 allow(r.login, r.password);
                 String[] d = r.data;
+                System.out.println("RAD stand-in records " + r.activity + " " + r.step + ": " + String.join(" | ", java.util.Arrays.copyOf(d, Math.min(d.length, 3))));
                 if (r.step.equals("start"))
                     update("INSERT INTO actividad (id, sesion_equipo, codigo_base, codigo, nombre, applet, info_ind, info_est) VALUES (?, ?, ?, ?, ?, ?, ?, ?)",
                         new String[] {r.activity, r.idSesionEquipo, d[0], d[1], d[2], d[3], d[4], d[5]});

@@ -234,7 +234,7 @@ class DescartesTest {
         rad.RadServer server = rad.RadServer.start(port);
         com.zenderen.nippe.doLMS.initialPort = port;
         com.zenderen.nippe.doLMS.finalPort = port;
-        com.zenderen.nippe.LMSApplet.UseRAD = true;
+        System.setProperty("rad.use", "true");
         try {
             testutil.Dialogs.answer("luis", "clave1", "");
             host = PageHost.open(new File("examples/escena/escena.html"));
@@ -244,16 +244,24 @@ class DescartesTest {
             R2 p = s.projection(new R2(1, 1)), to = s.projection(new R2(0, 1));
             press(s, p);
             drag(s, to);
+            TextField b = (TextField)widget("b", TextField.class);
+            b.setText("5");
+            b.dispatchEvent(new ActionEvent(b, ActionEvent.ACTION_PERFORMED, ""));
             host.close();
             java.sql.ResultSet rs = server.db.createStatement().executeQuery(
                 "SELECT COUNT(*) FROM accion WHERE categoria = 'ctrl_G' AND accion = 'g'");
             rs.next();
             assertEquals(1, rs.getInt(1));
-            rs = server.db.createStatement().executeQuery("SELECT nombre, nota FROM actividad");
+            rs = server.db.createStatement().executeQuery("SELECT datos FROM accion WHERE categoria = 'ctrl_N' AND accion = 'b'");
+            assertTrue(rs.next());
+            assertEquals("b=5.0", rs.getString(1));
+            rs = server.db.createStatement().executeQuery("SELECT nombre, nota, codigo FROM actividad");
             assertTrue(rs.next());
             assertEquals("escena1", rs.getString(1));
             assertEquals(100, rs.getInt(2));
+            assertEquals("escena.html", rs.getString(3));
         } finally {
+            System.clearProperty("rad.use");
             com.zenderen.nippe.LMSApplet.UseRAD = false;
             com.zenderen.nippe.doLMS.RADProgramFinish();
             server.stop();

@@ -351,7 +351,7 @@ public class Descartes extends LMSApplet {
 
     /** What a change of a numeric control brings about. */
     public void controlChanged(com.torvotia.descgui.NumericControl c) {
-        informLMS("ctrl_N", c.getId(), "" + c.getValue(), null);
+        informLMS("ctrl_N", c.getId(), "" + c.getValue(), new String[][] {{c.getId(), "" + c.getValue()}});
         c.runAction();
         update();
     }
