@@ -108,6 +108,41 @@ class configEditTest {
     }
 
     @Test
+    void theElementClickedIsShown() throws Exception {
+        controlEL L = (controlEL)get(ce, "CtrlP");
+        L.pl.select(2);
+        L.pl.dispatchEvent(new ItemEvent(L.pl, ItemEvent.ITEM_STATE_CHANGED, L.pl.getItem(2), ItemEvent.SELECTED));
+        assertEquals(2, L.pl.getSelectedIndex());
+        assertEquals(((editObject)L.pV.elementAt(2)).getName(), L.eP.getInfo().getName());
+    }
+
+    @Test
+    void applyKeepsEachGraphInItsSpace() throws Exception {
+        Path page = tmp.resolve("dos.html");
+        Files.writeString(page, "<applet code=\"Descartes.class\" name=\"dos\" width=\"400\" height=\"300\">"
+            + "<param name=\"E_01\" value=\"id='izq' ancho='50%'\"><param name=\"E_02\" value=\"id='der' x='50%' ancho='50%'\">"
+            + "<param name=\"G_01\" value=\"tipo='ecuación' espacio='der' expresión='y=x'\"></applet>");
+        PageHost h = PageHost.open(page.toFile());
+        try {
+            Descartes T = (Descartes)h.getApplet("dos");
+            java.awt.EventQueue.invokeAndWait(() -> T.edit());
+            T.editor.closingAction(true, true);
+            T.editor.dispose();
+            assertEquals("der", T.cfg.gR2c[0].s_value[com.torvotia.descartes.graphR2Config.ixspace]);
+        } finally {
+            h.close();
+        }
+    }
+
+    static boolean shown(String text) {
+        for (Window w : Window.getWindows())
+            if (w instanceof Frame && w.isShowing())
+                for (java.awt.Component k : ((Frame)w).getComponents())
+                    if (k instanceof TextArea && ((TextArea)k).getText().contains(text)) return true;
+        return false;
+    }
+
+    @Test
     void undoRedoOriginalNew() throws Exception {
         controlEL L = (controlEL)get(ce, "CtrlP");
         L.select(index(L, "a"));
@@ -132,12 +167,15 @@ class configEditTest {
 
     @Test
     void languageCodeMacroAndHelp() throws Exception {
+        controlEL L = (controlEL)get(ce, "CtrlP");
         Choice lang = (Choice)get(ce, "lang_chl");
         lang.select(1);
         ce.itemStateChanged(new ItemEvent(lang, ItemEvent.ITEM_STATE_CHANGED, "english", ItemEvent.SELECTED));
         assertEquals("Controls", ((Checkbox[])get(ce, "chbp"))[2].getLabel());
+        L.select(index(L, "s"));
         ce.closingAction(true, true);
         assertEquals(3, D.p.rvalue("c"), "the scene keeps working in English");
+        assertEquals("scrollbar", D.cfg.cc[index(L, "s")].s_value[controlConfig.ixgui], "the choice translated with its value");
 
         press(button(4));
         String code = ((TextArea)get(ce, "TA")).getText();
@@ -158,12 +196,14 @@ class configEditTest {
         press(button(6));
         Button orig = button(0);
         ((java.awt.event.MouseListener)get(ce, "mch")).mousePressed(new MouseEvent(orig, MouseEvent.MOUSE_PRESSED, 0, 0, 1, 1, 1, false));
-        boolean shown = false;
-        for (Window w : Window.getWindows())
-            if (w instanceof Frame && w.isShowing())
-                for (java.awt.Component k : ((Frame)w).getComponents())
-                    if (k instanceof TextArea && ((TextArea)k).getText().contains("Back to the first configuration")) shown = true;
-        assertTrue(shown, "the explanation of the original button");
+        assertTrue(shown("Back to the first configuration"), "the explanation of the original button");
+
+        Thread.sleep(400);
+        press(button(6));
+        java.awt.Component name = L.eP.mp[controlConfig.ixname].getComponent(0);
+        name.dispatchEvent(new MouseEvent(name, MouseEvent.MOUSE_PRESSED, 0, 0, 1, 1, 1, false));
+        assertTrue(shown("Name shown beside the control"), "the explanation of a control's field");
+        assertFalse(ce.mch.isHand(), "one explanation ends help mode");
     }
 
     @Test
@@ -178,6 +218,13 @@ class configEditTest {
             assertEquals(-1, index(L, "k.x"), "the descartesJS list drops the companions");
             auxEL P = (auxEL)get(js, "ProgP");
             assertTrue(index(P, "alg") >= 0);
+            assertTrue(((java.awt.Component)get(js, "SpceP")).isVisible(), "opens on its Espacios card");
+            assertFalse(((java.awt.Component)get(js, "GrR3P")).isVisible());
+            assertEquals(P.B_accept.getLabel(), L.B_accept.getLabel());
+            P.pl.select(1);
+            P.pl.dispatchEvent(new MouseEvent(P.pl, MouseEvent.MOUSE_RELEASED, 0, 0, 1, 1, 1, false));
+            P.setInfo(D.Tr, new editObject[0]);
+            P.pl.dispatchEvent(new MouseEvent(P.pl, MouseEvent.MOUSE_RELEASED, 0, 0, 1, 1, 1, false));
             assertEquals(-1, index((auxEL)get(js, "AuxsP"), "alg"));
             js.closingAction(true, true);
             assertTrue(D.p.isVar("k.x"));

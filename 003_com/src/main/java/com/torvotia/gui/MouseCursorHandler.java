@@ -13,29 +13,27 @@ public class MouseCursorHandler extends MouseAdapter {
 
     private Component C;
     private Explainer ex;
-    private boolean hand;
 
     public MouseCursorHandler(Component C, Explainer ex) {
         this.C = C;
         this.ex = ex;
     }
 
-    public boolean isHand() { return hand; }
+    /** Help mode is the hand cursor on the component; a field's explanation also ends it. */
+    public boolean isHand() { return C.getCursor().getType() == Cursor.HAND_CURSOR; }
 
     public void setWait() { C.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR)); }
 
     public void setNull() {
-        hand = false;
         C.setCursor(null);
     }
 
     public void setHand() {
-        hand = true;
         C.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
     }
 
     public void mousePressed(MouseEvent e) {
-        if (!hand) return;
+        if (!isHand()) return;
         mjaText.show(ex.getExplLabel(e), ex.getExplLabel(e) + ": " + ex.getExplanation(e));
         // help mode ends after the click, so the component does not act on it
         javax.swing.Timer t = new javax.swing.Timer(300, a -> setNull());

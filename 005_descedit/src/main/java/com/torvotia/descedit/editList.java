@@ -83,7 +83,10 @@ public class editList extends Panel implements MouseListener, KeyListener, Actio
         left.add("South", south);
         add("West", left);
         add("Center", eP);
-        pl.addMouseListener(this);
+        // the list's own clicks reach its handlers only with an element chosen
+        pl.addMouseListener(new java.awt.event.MouseAdapter() {
+            public void mouseReleased(MouseEvent e) { if (pl.getSelectedIndex() >= 0) editList.this.mouseReleased(e); }
+        });
         pl.addKeyListener(this);
         pl.addItemListener(e -> choose());
         sc.addMouseListener(this);
@@ -139,7 +142,7 @@ public class editList extends Panel implements MouseListener, KeyListener, Actio
         }
     }
 
-    /** The list shows the elements again (those of the filter). */
+    /** The list shows the elements again (those of the filter), the chosen one still chosen. */
     protected void redoList() {
         pl.removeAll();
         index = new Vector();
@@ -149,6 +152,7 @@ public class editList extends Panel implements MouseListener, KeyListener, Actio
             index.addElement(Integer.valueOf(i));
             pl.add(o.getId());
         }
+        if (index.indexOf(Integer.valueOf(shown)) >= 0) pl.select(index.indexOf(Integer.valueOf(shown)));
     }
 
     public void select(int i) {
@@ -166,10 +170,13 @@ public class editList extends Panel implements MouseListener, KeyListener, Actio
 
     public void addElement(editObject o) { pV.addElement(o); }
 
+    /** Shows the element clicked or reached with the keys. */
     private void choose() {
+        int i = pl.getSelectedIndex();
+        Integer k = i < 0 ? null : (Integer)index.elementAt(i);
         keep();
         redoList();
-        select(pl.getSelectedIndex() < 0 ? 0 : index.indexOf(Integer.valueOf(shown)) >= 0 ? pl.getSelectedIndex() : 0);
+        select(Math.max(0, index.indexOf(k)));
     }
 
     /** A new element of the type and name in the field, or a copy of the chosen one. */

@@ -70,14 +70,23 @@ public abstract class editPanel extends Panel {
         eO = o;
         if (o != null) field = o.field;
         for (int i = 0; i < mp.length && i < field.length; i++) {
+            String value = o == null ? "" : o.s_value[i];
+            Vector v = new Vector();
             if (field[i].chvalues != null) {
-                Vector v = new Vector();
-                for (int k = 0; k < field[i].chvalues.length; k++) v.addElement(Tr.getTr(field[i].chvalues[k]));
+                for (int k = 0; k < field[i].chvalues.length; k++) {
+                    v.addElement(Tr.getTr(field[i].chvalues[k]));
+                    // a value in another language is shown in this one
+                    if (translator.equals(value, field[i].chvalues[k])) value = Tr.getTr(field[i].chvalues[k]);
+                }
+                mp[i].setOptions(v);
+            } else if (field[i].key == 138 && field[i].kind == 5) {
+                // the space choice lists the scene's spaces
+                for (int k = 0; k < parent.getConfig().sc.length; k++) v.addElement(parent.getConfig().sc[k].getName());
                 mp[i].setOptions(v);
             }
             String e = o != null && o.expl != null && i < o.expl.length ? Expl.get(o.expl[i], Tr.getActiveLanguage()) : "";
             mp[i].setExplanation(e.length() > 0 ? e : Tr.getTr(field[i].key), Tr.getTr(200));
-            mp[i].setInfo(Tr.getTr(field[i].key), o == null ? "" : o.s_value[i]);
+            mp[i].setInfo(Tr.getTr(field[i].key), value);
         }
         resetEnabling();
     }

@@ -356,6 +356,12 @@ public class configEdit extends editFrame implements ActionListener, ItemListene
 			CP.add(now[i], CPid[i+1]);
 		}
 		setInfo();
+		// The chosen card is shown again, now with its descartesJS panel.
+		for (int i=0; i<chbp.length; i++)
+			if (chbp[i].getState()) {
+				if (EP[i]!=null) EP[i].reset();
+				cL.show(CP, CPid[i]);
+			}
 	}
 
 	/** The auxiliaries of the program (constants, algorithms, events) or the others. */
@@ -646,6 +652,7 @@ public class configEdit extends editFrame implements ActionListener, ItemListene
 		SpceP.setLabels(st, se, ss);
 		GrphP.setLabels(st, se, ss);
 		GrR3P.setLabels(st, se, ss);
+		if (ProgP!=null) ProgP.setLabels(st, se, ss);
 		chb_anim.setLabel( D.Tr.getTr(78));
 		b_apply.setLabel( D.Tr.getTr(82));
 

@@ -46,8 +46,11 @@ public class mjaPair extends Panel {
         add("Center", c);
         label.addMouseListener(new MouseAdapter() {
             public void mousePressed(MouseEvent e) {
-                if (mjaPair.this.parent.getCursor().getType() == Cursor.HAND_CURSOR && expl.length() > 0)
+                if (mjaPair.this.parent.getCursor().getType() == Cursor.HAND_CURSOR && expl.length() > 0) {
                     com.torvotia.gui.mjaText.show(title, label.getText() + ": " + expl);
+                    // one explanation ends help mode
+                    mjaPair.this.parent.setCursor(null);
+                }
             }
         });
     }
@@ -64,6 +67,8 @@ public class mjaPair extends Panel {
         if (c instanceof Checkbox) ((Checkbox)c).setState(translator.isTrue(value));
         else if (c instanceof Choice) {
             Choice ch = (Choice)c;
+            // a value among none of the items is the first
+            if (ch.getItemCount() > 0) ch.select(0);
             for (int i = 0; i < ch.getItemCount(); i++)
                 if (ch.getItem(i).equalsIgnoreCase(value)) ch.select(i);
         } else ((TextComponent)c).setText(value);
