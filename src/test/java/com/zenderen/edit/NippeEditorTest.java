@@ -103,14 +103,18 @@ class NippeEditorTest {
 
     @Test
     void newSaveSaveAsReloadClose() throws Exception {
-        answer(tmp.resolve("nueva").toString());
+        Files.createDirectory(tmp.resolve("paginas.v1"));
+        answer(tmp.resolve("paginas.v1").resolve("nueva").toString());
         menu("mi_newHtml");
-        assertEquals(NippeEditor.empty_html.replace("\n", "\r\n"), Files.readString(tmp.resolve("nueva.html")));
+        assertEquals(NippeEditor.empty_html.replace("\n", "\r\n"), Files.readString(tmp.resolve("paginas.v1").resolve("nueva.html")));
         answer(page.toString());
         menu("mi_openHtml");
         at(0).setObject("<p>cambiado</p>");
         menu("mi_save");
         assertTrue(Files.readString(page).startsWith("<p>cambiado</p>"));
+        // the scenes' code base, the editor's folder, is written relative to the page's
+        String rel = page.getParent().relativize(Path.of("").toAbsolutePath()).toString().replace(File.separatorChar, '/');
+        assertTrue(Files.readString(page).contains("codebase=\"" + rel + "/\""), rel);
         answer(tmp.resolve("otra.html").toString());
         menu("mi_saveas");
         assertTrue(Files.readString(tmp.resolve("otra.html")).startsWith("<p>cambiado</p>"));

@@ -782,9 +782,9 @@ public class NippeEditor extends editFrame
         if (FDS.getDirectory()!=null && FDS.getFile()!=null) {
           String fileName = FDS.getDirectory() + FDS.getFile();
           if (BasicStr.hasContent(fileName)) {
-              // The test looks at the whole path, directory part included. For example,
-              // "/home/u/doc" becomes "/home/u/doc.html".
-              if (fileName.indexOf(".")<0)
+              // The test looks at the file's name only. For example, "/home/u/v1.0/doc"
+              // becomes "/home/u/v1.0/doc.html".
+              if (FDS.getFile().indexOf(".")<0)
                    fileName += ".html";
 
               html_fileName = fileName;
@@ -836,7 +836,7 @@ public class NippeEditor extends editFrame
         if (FDS.getDirectory()!=null && FDS.getFile()!=null) {
           String fileName = FDS.getDirectory() + FDS.getFile();
           if (BasicStr.hasContent(fileName)) {
-              if (fileName.indexOf(".")<0)
+              if (FDS.getFile().indexOf(".")<0)
                    fileName += "."+image_extension;
 
               saveAsImage( fileName, type );

@@ -26,7 +26,7 @@ public class mjaFile {
         return Proxy.NO_PROXY;
     }
 
-    /** The whole file as UTF-8 text, or null if it can't be read. */
+    /** The whole file as UTF-8 text, or "" if it can't be read. */
     public static String readFile(String path) {
         try {
             FileInputStream in = new FileInputStream(path);
@@ -34,7 +34,7 @@ public class mjaFile {
             in.close();
             return s;
         } catch (Exception e) {
-            return null;
+            return "";
         }
     }
 

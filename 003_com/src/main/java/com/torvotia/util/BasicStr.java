@@ -17,12 +17,21 @@ public class BasicStr {
         return s != null && s.trim().length() > 0;
     }
 
-    /** The applet's code base as seen from its page: relative when it lies beside or below it. */
+    /**
+     * The applet's code base as seen from its page's folder, with ../ steps when it lies above it;
+     * absolute only when the two are on another protocol or host.
+     */
     public static String getReducedCodeBase(java.applet.Applet A) {
-        String cb = A.getCodeBase().toString(), db = A.getDocumentBase().toString();
+        java.net.URL c = A.getCodeBase(), d = A.getDocumentBase();
+        String cb = c.toString(), db = d.toString(), up = "";
+        if (!c.getProtocol().equals(d.getProtocol()) || !java.util.Objects.equals(c.getAuthority(), d.getAuthority())) return cb;
         db = db.substring(0, db.lastIndexOf('/') + 1);
-        if (!cb.startsWith(db)) return cb;
-        return cb.length() == db.length() ? "." : cb.substring(db.length());
+        while (!cb.startsWith(db)) {
+            db = db.substring(0, db.lastIndexOf('/', db.length() - 2) + 1);
+            up += "../";
+        }
+        cb = up + cb.substring(db.length());
+        return cb.length() == 0 ? "." : cb;
     }
 
     public static boolean osIsWindows() {

@@ -1160,8 +1160,9 @@ public class tabla extends NotSoAbstractNippe implements ActionListener
    
    public String getAppliedCode()
       {
-      // The tag of the tabla as it was built: its size and its params, in the order of their names.
-      String s="<applet code=\"tabla.class\" archive=\"Tablas.jar\" width=\""+getWidth()+"\" height=\""+getHeight()+"\">\n";
+      // The tag of the tabla as it was built: its code base seen from the page, its size and its
+      // params, in the order of their names.
+      String s="<applet code=\"tabla.class\" codebase=\""+BasicStr.getReducedCodeBase(this)+"\" archive=\"Tablas.jar\" width=\""+getWidth()+"\" height=\""+getHeight()+"\">\n";
       if (appletParams()!=null)
          for (Object n : new java.util.TreeSet(appletParams().keySet()))
             s+="<param name=\""+n+"\" value=\""+appletParams().get(n)+"\">\n";
