@@ -25,8 +25,9 @@ import java.util.Vector;
  * when adjust is 1, and edits it when editable. Tab, Shift+Tab, Up and Down (and Enter, after the
  * calculator has worked) send "next", "prev", "prevLine" and "nextLine" to the tabla. With a
  * calculator Enter puts the value of the expression typed in place of it (1 numbers only, 2
- * texts too); an entry that names what the parser does not know is text and stays as typed. A formula shows its [expressions] by their values, and the box shows only while
- * its draw condition holds; both follow the variables while the box is started.
+ * texts too); an entry that names what the parser does not know is text and stays as typed. A
+ * formula shows its [expressions] by their values, and the box shows only while its draw
+ * condition holds; both follow the variables while the box is started.
  */
 class TextBox extends Canvas implements KeyListener, FocusListener, Runnable {
 
