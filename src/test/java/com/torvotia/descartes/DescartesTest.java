@@ -225,16 +225,46 @@ class DescartesTest {
         m.invoke(c, s);
     }
 
-    @Test
-    void reportsToTheClassroomServer() throws Exception {
-        host.close();
+    /** A RAD stand-in on a free port, where the scenes look for it. */
+    static rad.RadServer radServer() throws Exception {
         java.net.ServerSocket free = new java.net.ServerSocket(0);
         int port = free.getLocalPort();
         free.close();
-        rad.RadServer server = rad.RadServer.start(port);
         com.zenderen.nippe.doLMS.initialPort = port;
         com.zenderen.nippe.doLMS.finalPort = port;
         System.setProperty("rad.use", "true");
+        return rad.RadServer.start(port);
+    }
+
+    static void radOff(rad.RadServer server) throws Exception {
+        System.clearProperty("rad.use");
+        com.zenderen.nippe.LMSApplet.UseRAD = false;
+        com.zenderen.nippe.doLMS.RADProgramFinish();
+        server.stop();
+    }
+
+    @Test
+    void reportsToTheServerItsParamNames() throws Exception {
+        host.close();
+        rad.RadServer server = radServer();
+        // the code base's host has no server; _SERVIDOR_RAD_ names the one that has
+        Path page = tmp.resolve("escena.html");
+        Files.writeString(page, Files.readString(Path.of("examples/escena/escena.html"))
+            .replaceFirst("<applet ", "<applet codebase=\"http://127.0.0.2:1/\" ")
+            .replaceFirst("<param ", "<param name=\"_SERVIDOR_RAD_\" value=\"localhost\">\n<param "));
+        try {
+            testutil.Dialogs.answer("luis", "clave1", "");
+            host = PageHost.open(page.toFile());
+            assertEquals("Luis García Sanz", ((Descartes)host.getApplet("escena1")).p.svalue("_ALUMNO1_"));
+        } finally {
+            radOff(server);
+        }
+    }
+
+    @Test
+    void reportsToTheClassroomServer() throws Exception {
+        host.close();
+        rad.RadServer server = radServer();
         try {
             testutil.Dialogs.answer("luis", "clave1", "");
             host = PageHost.open(new File("examples/escena/escena.html"));
@@ -261,10 +291,7 @@ class DescartesTest {
             assertEquals(100, rs.getInt(2));
             assertEquals("escena.html", rs.getString(3));
         } finally {
-            System.clearProperty("rad.use");
-            com.zenderen.nippe.LMSApplet.UseRAD = false;
-            com.zenderen.nippe.doLMS.RADProgramFinish();
-            server.stop();
+            radOff(server);
             host = PageHost.open(new File("examples/escena/escena.html"));
         }
     }

@@ -170,6 +170,16 @@ class NippeEditorTest {
     }
 
     @Test
+    void aSceneSelectedOnAnotherPageIsNoPlaceToInsert() throws Exception {
+        select(3);
+        answer(tmp.resolve("nueva").toString());
+        menu("mi_newHtml");
+        E.actionPerformed(new ActionEvent(((Object[])get("mi_insertNippe"))[1], 0, ""));
+        assertEquals(3, blocks().size());
+        assertTrue(at(1).getObject() instanceof Descartes);
+    }
+
+    @Test
     void cutCopyPasteDeleteUndoRedoAndKeys() throws Exception {
         select(1);
         menu("mi_copyScene");

@@ -78,7 +78,7 @@ public class NippeEditor extends editFrame
 
     public static void main(String[] args) { Start(null, null); }
 
-    public static String arquimedes_html = "empty_html";
+    public static String arquimedes_html = empty_html;
 
     private MenuBar MB;
     private MenuItem mi_newHtml, mi_openHtml, mi_closeHtml, mi_reload,
@@ -751,7 +751,9 @@ public class NippeEditor extends editFrame
         }
         setTitle( nippeEditorTitle +": "+ html_fileName );
         MP.setVisible( true );
-        paintAll( getGraphics() );
+        java.awt.Graphics g = getGraphics();
+        paintAll( g );
+        if (g != null) g.dispose();
         SP.setCursor( null );
     }
 
@@ -901,7 +903,7 @@ public class NippeEditor extends editFrame
 
     private void TestWith( String command ) {
         try {
-            String fullCommand = command + " " + html_fileName;
+            String[] fullCommand = { command, html_fileName };
             Runtime.getRuntime().exec( fullCommand );
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -1049,7 +1051,7 @@ public class NippeEditor extends editFrame
                   V_block.insertElementAt( escene, activeBlockIndex );
                   OK = true;
               }
-          } else if (this.lastSceneSelected >= 1) {
+          } else if (sceneSelected() >= 1) {
               int index = this.lastSceneSelected;
               block the_html = (block) V_block.elementAt( index-1 );
 
@@ -1156,8 +1158,8 @@ public class NippeEditor extends editFrame
 
 
     /**
-     * This also stores the found index in lastSceneSelected, which insertScene uses as a fallback
-     * position. Returns the index of the first selected block, or -1.
+     * This also stores the found index in lastSceneSelected, which insertScene reads right after
+     * calling it. Returns the index of the first selected block, or -1.
      */
     private int sceneSelected() {
         for ( int index = 0; index < V_block.size(); index++ ) {

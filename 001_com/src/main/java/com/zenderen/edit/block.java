@@ -283,7 +283,7 @@ public class block extends Panel implements FocusListener, MouseListener, Action
       } else if (e.getSource() == this) {
         setSelected(false);
       }
-        al.actionPerformed(new ActionEvent(this, 0, "Focus Gained"));
+        al.actionPerformed(new ActionEvent(this, 0, "Focus Lost"));
     }
     public void mousePressed(MouseEvent e) {
     // Only clicks on MP take focus, which in turn selects the block through focusGained.

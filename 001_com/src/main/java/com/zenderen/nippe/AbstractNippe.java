@@ -251,7 +251,7 @@ public abstract class AbstractNippe extends Applet implements Runnable {
       g.fillOval(w/8, h/3, 3*w/4, h/3);
 
       g.setColor(mjaColor);
-      FontMetrics fm = g.getFontMetrics(getFont());
+      FontMetrics fm = g.getFontMetrics();
       String lv = "Descartes v.4.05";
 
       g.drawString(lv, w/2-fm.stringWidth(lv)+16, h/2-15-10);
@@ -275,7 +275,10 @@ public abstract class AbstractNippe extends Applet implements Runnable {
 
       if (reloj != null) g.drawImage(reloj, w/4-46, h/2-45, this);
       // Everything is drawn off-screen first and then copied in one call.
-      getGraphics().drawImage(backIm, 0, 0, this);
+      g.dispose();
+      g = getGraphics();
+      g.drawImage(backIm, 0, 0, this);
+      g.dispose();
   }
 
   // Memoria
@@ -305,8 +308,8 @@ public abstract class AbstractNippe extends Applet implements Runnable {
     if (print_mem || force) {
       long tot_mem = Runtime.getRuntime().totalMemory();
       long fre_mem = Runtime.getRuntime().freeMemory();
-      System.out.println("Memoria usada: " + ((tot_mem-fre_mem)/ 1024000)+
-              " de "+(tot_mem/ 1024000) + " MB, " + Thread.activeCount()+ " hilos, Tiempo: " +
+      System.out.println("Memoria usada: " + ((tot_mem-fre_mem)/ 1048576)+
+              " de "+(tot_mem/ 1048576) + " MB, " + Thread.activeCount()+ " hilos, Tiempo: " +
                          com.torvotia.util.BasicStr.DoubleToString((double)(T_current - T_start) / 1000.0, 2, true) + " seg");
         }
 

@@ -152,8 +152,9 @@ public  abstract class LMSApplet extends com.zenderen.nippe.NotSoAbstractNippe {
                 LMS_present = false;
                 RAD_present = true;
 
-                // This overrides any host taken from the _SERVIDOR_RAD_ parameter.
-                RAD_host = getCodeBase().getHost();
+                // The code base's host serves when no _SERVIDOR_RAD_ parameter gives one.
+                if (!BasicStr.hasContent(RAD_host))
+                    RAD_host = getCodeBase().getHost();
 
                 if (doLMS.initRAD(nombre_equipo, RAD_host)) {
 

@@ -102,6 +102,23 @@ class RadClientTest {
     }
 
     @Test
+    void queuedStepsWaitForAnAnswer() throws Exception {
+        org.torlanix.rad.learner.LearnerClient c = new org.torlanix.rad.learner.LearnerClient("", port, port + 2);
+        assertTrue(c.connect());
+        c.setUser("eva", "clave2");
+        java.lang.reflect.Field f = Client.class.getDeclaredField("PORT");
+        f.setAccessible(true);
+        f.set(c, port); // the port that takes connections and closes them unanswered
+        c.queue("act", "action", new String[] {"ctrl_N", "a", "a=1"});
+        c.flush();
+        f.set(c, port + 1);
+        c.flush();
+        ResultSet rs = server.db.createStatement().executeQuery("SELECT COUNT(*) FROM accion WHERE accion = 'a'");
+        rs.next();
+        assertEquals(1, rs.getInt(1));
+    }
+
+    @Test
     void doLMSRecordsAnActivity() throws Exception {
         doLMS.initialPort = port;
         doLMS.finalPort = port + 2;

@@ -216,8 +216,8 @@ public class Client{
   }
   protected void sendQueue(){
       try{
-        sendRequest(Queue);
-        Queue.clear();
+        if (sendRequest(Queue)!=null)
+          Queue.clear();
       } catch(Exception e) {
         e.printStackTrace();
       }

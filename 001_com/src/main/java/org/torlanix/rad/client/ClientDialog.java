@@ -83,6 +83,8 @@ public class ClientDialog {
       String s="";
       while(tries<3){
         grupo=util.getInfo(0,"RAD grupo","grupo",s);
+        if (grupo==null)
+          return null;//cancelar
         boolean ok=false;
         try{
           ok=client.grupoCorrecto(loginName,password,grupo);
