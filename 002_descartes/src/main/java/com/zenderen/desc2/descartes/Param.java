@@ -15,7 +15,7 @@ public class Param {
 		name = id;
 		// The predefined scale parameter is hidden, sits in region 50 and starts at 48.
 		if(data.equals(id, 5)) {
-			id = "escala";
+			this.id = "escala";
 			name = data.newName[index][106];
 			region = 50;
 			s_v = "48";
@@ -29,7 +29,7 @@ public class Param {
 		// Origin offsets accept both "Ox" and "O.x"; they are hidden, have 0 decimals and step by
 		// 100.
 		if(id.equalsIgnoreCase("Ox") || id.equalsIgnoreCase("O.x")) {
-			id = "Ox";
+			this.id = "Ox";
 			name = "O.x";
 			region = 50;
 			s_v = "0";
@@ -38,7 +38,7 @@ public class Param {
 			visible = false;
 		} 
 		if(id.equalsIgnoreCase("Oy") || id.equalsIgnoreCase("O.y")) {
-			id = "Oy";
+			this.id = "Oy";
 			name = "O.y";
 			region = 50;
 			s_v = "0";
@@ -59,7 +59,7 @@ public class Param {
 		s_vmax = data.getValue(index, A, 42, s_vmax);
 		s_notexp = data.getValue(index, A, 114, s_notexp);		
 		region = data.getIndex(data.regix, index,  data.getValue(index, A, 49), region);	
-		visible = data.isNotFalse(data.getValue(index, A, 9));
+		visible = data.isNotFalse(data.getValue(index, A, 9, data.booleanName(index, visible)));
 		String nm = data.getValue(index, A, 7);
 		if(BasicStr.hasContent(nm)) name = nm;
 	}
