@@ -9,10 +9,13 @@ import java.awt.Label;
 import java.awt.Panel;
 import java.awt.event.KeyEvent;
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import host.PageHost;
 
@@ -123,6 +126,24 @@ class tablaTest {
         T.doAction("verificar", "");
         assertEquals(new Color(0xEE0000), tb[Q1].getForeground());
         assertEquals(2, T.p.rvalue("_ACIERTOS_"));
+    }
+
+    @Test
+    void aSpanInAnEditableRowCoversItsCells(@TempDir Path tmp) throws Exception {
+        Path page = tmp.resolve("fila.html");
+        Files.writeString(page, "<applet code=\"com.telralor.tablas.tabla.class\" name=\"t\" width=\"300\" height=\"120\">"
+            + "<param name=\"TABLA\" value=\"filas=1 columnas=2\"><param name=\"Fila_00\" value=\"editable=si\">"
+            + "<param name=\"celda_00_00\" value=\"editable=si solucion='5' celdas_ancho=2\"></applet>");
+        PageHost h = PageHost.open(page.toFile());
+        try {
+            tabla t = (tabla)h.getApplet("t");
+            t.doAction("resolver", "");
+            t.doAction("verificar", "");
+            assertEquals(1, t.p.rvalue("_TOTAL_"));
+            t.doAction("reiniciar", "");
+        } finally {
+            h.close();
+        }
     }
 
     @Test

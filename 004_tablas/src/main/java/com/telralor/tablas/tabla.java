@@ -373,13 +373,13 @@ public class tabla extends NotSoAbstractNippe implements ActionListener
                   else
                      filas[f].alto=Math.round(n);
                   h_filas_definidas+=filas[f].alto;
+                  n_filas_definidas++;
                   }
                catch (NumberFormatException exception)
                   {
                   // A value that does not parse is treated as having no explicit height.
                   filas[f].palto="";
                   }
-               n_filas_definidas++;
                }
          }
       double altura_tabla=0;
@@ -441,12 +441,12 @@ public class tabla extends NotSoAbstractNippe implements ActionListener
                   else
                      columnas[c].ancho=Math.round(n);
                   w_columnas_definidas+=columnas[c].ancho;
+                  n_columnas_definidas++;
                   }
                catch (NumberFormatException exception)
                   {
                   columnas[c].pancho="";
                   }
-               n_columnas_definidas++;
                }
          }
       double ancho_tabla=0;
@@ -491,17 +491,19 @@ public class tabla extends NotSoAbstractNippe implements ActionListener
             {
             // A spanning cell grows by the size of each covered row or column plus the border
             // between them. The covered cells get a zero visible size so the layout loop skips
-            // them. A span must end inside the table, since f+f_ext and c+c_ext index the arrays
-            // directly.
+            // them, and they take no entries. A span must end inside the table, since f+f_ext and
+            // c+c_ext index the arrays directly.
             for (int f_ext=1; f_ext<celdas[f][c].celdas_alto; f_ext++)
                {
                celdas[f][c].ralto+=celdas[f+f_ext][c].alto+nborde;
                celdas[f+f_ext][c].ralto=0;
+               celdas[f+f_ext][c].editable=false;
                }
             for (int c_ext=1; c_ext<celdas[f][c].celdas_ancho; c_ext++)
                {
                celdas[f][c].rancho+=celdas[f][c+c_ext].ancho+nborde;
                celdas[f][c+c_ext].rancho=0;
+               celdas[f][c+c_ext].editable=false;
                }
             }
       x=nborde;y=nborde;
@@ -579,7 +581,8 @@ public class tabla extends NotSoAbstractNippe implements ActionListener
                               catch (NumberFormatException exception)
                                  {
                                  }
-                              celdas[f][c].tb.setText(celdas[f][c].str_user);
+                              if (celdas[f][c].tb!=null)
+                                 celdas[f][c].tb.setText(celdas[f][c].str_user);
                               }
                            }
                break;
