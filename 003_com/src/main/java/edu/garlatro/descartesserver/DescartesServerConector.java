@@ -128,7 +128,7 @@ public class DescartesServerConector {
 			httpUrlConnection.disconnect();
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			result = ex.getMessage();
+			result = ex.toString();
 		}
 		return result.trim();
 	}
@@ -160,6 +160,7 @@ public class DescartesServerConector {
 		OutputStreamWriter out = new OutputStreamWriter(http.getOutputStream());
 		out.write(data);
 		out.flush(); // flush
+		out.close();
 		// Analiza lo que nos dice el servidor
 		InputStream is = http.getInputStream();
 		String contentType = http.getContentType();
@@ -225,6 +226,7 @@ public class DescartesServerConector {
 					dest.close();
 				}
 			}
+			zis.close();
 			http.disconnect();
 			// The zip is expected to carry index.html at its root, since that file becomes the
 			// scene HTML.
@@ -244,6 +246,7 @@ public class DescartesServerConector {
 			while ((ch = r.read()) != -1) {
 				resp.append((char) ch);
 			}
+			r.close();
 			System.out.println("El servidor respondio :\n" + resp.toString() + "\n\n");
 			http.disconnect();
 

@@ -63,7 +63,7 @@ public class RadialServices {
 		// Resetting first means a failed request leaves isCorrect false and getCorrection "".
 		respuesta = "false";
 		try {
-			String urlString = urlToServices.toString();
+			String urlString = service;
 
 			// append the expression and the text to compare it with
 
@@ -92,6 +92,7 @@ public class RadialServices {
 			while ((inputLine = in.readLine()) != null) {
 				sb.append(inputLine);
 			}
+			in.close();
 
 			respuesta = sb.toString();
 			return respuesta;

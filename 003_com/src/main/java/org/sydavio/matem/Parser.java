@@ -24,7 +24,7 @@ public class Parser {
     }
 
     static boolean isSpace(char c) {
-        return (c == ' ' || c == '\b' || c == '\u000B');
+        return (c == ' ' || c == '\t' || c == '\n' || c == '\r' || c == '\b' || c == '\u000B');
     }
 
     static String[] getTokens(String str) {

@@ -109,7 +109,7 @@ public class EsceneBean {
 					bites = bosOtroItem.toByteArray();
 					in.close();
 				} else {
-					bites = obj.toString().getBytes();
+					bites = obj.toString().getBytes("UTF-8");
 				}
 				poly.reset();
 				poly.update(bites);
