@@ -25,7 +25,7 @@ public class Graph2DEditorPane extends graphEP {
     super.setInfo(Tr,off);
   }
 
-  public editObject Graph2DEditObject(String t,String args) {
+  public editObject newObject(String t,String args) {
     return new Graph2DEditObject(D.Tr,t,args,"");
   }
 
