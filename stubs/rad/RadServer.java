@@ -58,6 +58,7 @@ public class RadServer implements Runnable {
     public void run() {
         while (!ss.isClosed()) {
             try (Socket so = ss.accept()) {
+                if (ss.isClosed()) break;   // an accept under way when stop() closed it
                 ObjectOutputStream out = new ObjectOutputStream(so.getOutputStream());
                 out.flush();
                 Object req = new ObjectInputStream(so.getInputStream()).readObject();
