@@ -329,7 +329,6 @@ public class NippeEditor extends editFrame
 
             } else if (e.getSource() == mi_insertSceneFromDisk) {
               int activeBlockIndex = getActiveIndex();
-              String appletCode = null;
               int caretPos = 0;
               if (activeBlockIndex >= 0) {
                   block BK = (block) V_block.elementAt(activeBlockIndex);
@@ -342,7 +341,6 @@ public class NippeEditor extends editFrame
 
             } else if (e.getSource() == mi_insertSceneFromDiskInP) {
               int activeBlockIndex = getActiveIndex();
-              String appletCode = null;
               int caretPos = 0;
               if (activeBlockIndex >= 0) {
                   block BK = (block) V_block.elementAt(activeBlockIndex);
@@ -502,8 +500,8 @@ public class NippeEditor extends editFrame
      * has an entry.
      */
     private boolean objectsEqual( Object o1, Object o2 ) {
-        String s1 = ((String)o1);
-        String s2 = ((String)o2);
+        String s1 = (String)o1;
+        String s2 = (String)o2;
         if (s1==null || s2==null) return true;
         return s1.equals( s2 );
     }
@@ -566,10 +564,7 @@ public class NippeEditor extends editFrame
     }
 
     String getAppletCode( block BK ) {
-        String appCode = "";
-        AbstractNippe nip = ((AbstractNippe)BK.getObject());
-        appCode = nip.getAppliedCode();
-        return appCode;
+        return ((AbstractNippe)BK.getObject()).getAppliedCode();
     }
 
     /**
@@ -631,8 +626,7 @@ public class NippeEditor extends editFrame
      * snapshot means no document is open.
      */
     private boolean htmlModified() {
-        String htmlAtFile = html_String_0;
-        return (! (toHtml()).equals(htmlAtFile) );
+        return !toHtml().equals(html_String_0);
     }
 
     /**
@@ -699,7 +693,6 @@ public class NippeEditor extends editFrame
             if (codeBase==null) codeBase = mjaHtml.getAppletAttribute( parse,"codebase");
 
             if (Nippe.isNippe( parse, code, archive )) { // code instanceOf Nippe
-                body = new StringBuffer();
                 body.append( html.substring( i1, i2 ) );
                 v_bk.add( new block( this,this,this,this,0, new String(body) ) );
                 Nippe nu = new Nippe( this,this, code, archive, parse, FDL.getDirectory() );
@@ -888,8 +881,8 @@ public class NippeEditor extends editFrame
       block escene     = (block) V_block.elementAt( index );
       block the_html_1 = (block) V_block.elementAt( index+1 );
 
-      String obj0 = (String)(the_html_0.getObject());
-        String obj1 = (String)(the_html_1.getObject());
+      String obj0 = (String)the_html_0.getObject();
+      String obj1 = (String)the_html_1.getObject();
 
       the_html_0.setObject( obj0 + obj1 );
       V_block.remove( index+1 );
@@ -917,7 +910,7 @@ public class NippeEditor extends editFrame
           block BK = (block) V_block.elementAt(activeBlockIndex);
           int caretPos = BK.getCaretPos();
           if (caretPos>=0) { // block has focus
-              String obj = (String)(BK.getObject());
+              String obj = (String)BK.getObject();
               String obj0 = obj.substring( 0, caretPos );
               String obj1 = obj.substring( caretPos );
               BK.setObject( obj0+paragraph+obj1 );
@@ -936,9 +929,7 @@ public class NippeEditor extends editFrame
      */
     private String getMainCodeBase( int tipo_de_nippe ) {
         File dir = new File(FDL.getDirectory());
-        String mainCodeBase = "./";
-        mainCodeBase = Nippe.getRelativeCodeBase( tipo_de_nippe, home, dir.getAbsolutePath() );
-        return mainCodeBase;
+        return Nippe.getRelativeCodeBase( tipo_de_nippe, home, dir.getAbsolutePath() );
     }
 
     private void insertScene( int tipo_de_nippe, boolean appendParagraph, boolean pasteCopiedScene, boolean appendScene ) {
@@ -947,7 +938,6 @@ public class NippeEditor extends editFrame
 
     private void insertScene( int tipo_de_nippe, boolean appendParagraph, boolean pasteCopiedScene, boolean appendScene, String buff ) {
       int activeBlockIndex = getActiveIndex();
-      String appletCode = null;
       int caretPos = 0;
       if (activeBlockIndex >= 0) {
           block BK = (block) V_block.elementAt(activeBlockIndex);
@@ -1001,7 +991,7 @@ public class NippeEditor extends editFrame
               int last_html_index = V_block.size()-1;
               block the_html = (block) V_block.elementAt( last_html_index );
 
-                String obj = (String)( the_html.getObject());
+              String obj = (String)the_html.getObject();
 
               // The split point is the last "</p" in any letter case, else the last "</body", else
               // the end of the text. This puts the scene before the last paragraph closes or
@@ -1030,7 +1020,7 @@ public class NippeEditor extends editFrame
               // A negative caret means the block has no focus, and nothing is inserted.
               if (caretPos >= 0) { // block has focus
                   block the_html = (block) V_block.elementAt( activeBlockIndex );
-                  String obj = (String)(the_html.getObject());
+                  String obj = (String)the_html.getObject();
                   String obj0 = obj.substring( 0, caretPos );
                   String obj1 = obj.substring( caretPos );
                   // The scene gets its own centred paragraph: obj0 ends with the opening tag and
@@ -1052,8 +1042,7 @@ public class NippeEditor extends editFrame
                   OK = true;
               }
           } else if (sceneSelected() >= 1) {
-              int index = this.lastSceneSelected;
-              block the_html = (block) V_block.elementAt( index-1 );
+              int index = lastSceneSelected;
 
               // Inserting the empty text and then the scene at the same index leaves text at
               // index-1, the new scene at index, empty text at index+1 and the previous scene at
@@ -1070,7 +1059,7 @@ public class NippeEditor extends editFrame
               OK = true;
           } else if (V_block!=null && V_block.size()==1) {
               block the_html = (block) V_block.elementAt( 0 );
-              String obj = (String)( the_html.getObject());
+              String obj = (String)the_html.getObject();
               int append_from = obj.toLowerCase().lastIndexOf( "</p" );
               if (append_from<0)  append_from = obj.toLowerCase().lastIndexOf( "</body" );
               if (append_from<0)  append_from = obj.length();
@@ -1225,7 +1214,6 @@ public class NippeEditor extends editFrame
     public void keyPressed(KeyEvent ev) {
         addToUndo( toHtml() );
         int keyEv = ev.getKeyCode();
-        boolean shift = ev.isShiftDown();
         boolean ctrl = ev.isControlDown();
         boolean alt = ev.isAltDown();
         for ( int i = 0; i < V_block.size(); i++ ) {

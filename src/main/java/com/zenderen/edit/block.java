@@ -96,18 +96,16 @@ public class block extends Panel implements FocusListener, MouseListener, Action
       pane.setPreferredSize(new Dimension(600, 300));
       MP.add(new JScrollPane(pane),"text/html");
 
-      // This local Panel hides the EditorButtons field EB inside the constructor; only
-      // addEditorButtons sets that field.
-      Panel EB = new Panel();
-            EB.setLayout(new FlowLayout(FlowLayout.CENTER, 0, 8));
+      Panel buttons = new Panel();
+            buttons.setLayout(new FlowLayout(FlowLayout.CENTER, 0, 8));
       b_text = new Button("T");
       b_text.setFont(new Font("SansSerif", Font.PLAIN, 12));
       b_text.setBackground(Color.black);
       b_text.setForeground(Color.white);
       b_text.addActionListener(this);
-      EB.add(b_text);
+      buttons.add(b_text);
 
-      add("East",EB);
+      add("East",buttons);
 
             Canvas espera = new Canvas();
       espera.setBackground(borderColor);
@@ -140,8 +138,8 @@ public class block extends Panel implements FocusListener, MouseListener, Action
             A.setLocation(space, space+offsetYEB);
             MP.add(A);
 
-            Panel EB = new Panel();
-            EB.setLayout(new FlowLayout(FlowLayout.CENTER, 0, 8));
+            Panel buttons = new Panel();
+            buttons.setLayout(new FlowLayout(FlowLayout.CENTER, 0, 8));
             b_select = new Button("S");
             b_select.setFont(new Font("SansSerif", Font.PLAIN, 12));
             b_select.setBackground(Color.black);
@@ -149,9 +147,9 @@ public class block extends Panel implements FocusListener, MouseListener, Action
             // The select button reports to the outer listener, not to this block; that listener
             // maps the event through getAction.
             b_select.addActionListener(al);
-            EB.add(b_select);
+            buttons.add(b_select);
 
-            add("East", EB);
+            add("East", buttons);
 
             Canvas espera = new Canvas();
             espera.setBackground(borderColor);
@@ -162,18 +160,18 @@ public class block extends Panel implements FocusListener, MouseListener, Action
         }
       addFocusListener(this);
     }
-    public void exportToImage(String format, String quality) {
+    public void exportToImage(String fileName, String type) {
 
         // Editing is switched off for the save and switched back on, with a screen refresh,
         // afterwards. Applets that are not Descartes are not exported.
         if (A instanceof Descartes) {
           if (A instanceof Arquimedes) {
-            EditorCanvas EC = (EditorCanvas)((Arquimedes)A).getEC();
+            EditorCanvas EC = ((Arquimedes)A).getEC();
             if (EC != null) EC.setEditing(false);
           }
-          ((Descartes)A).scene.saveScene(format, quality);
+          ((Descartes)A).scene.saveScene(fileName, type);
           if (A instanceof Arquimedes) {
-            EditorCanvas EC = (EditorCanvas)((Arquimedes)A).getEC();
+            EditorCanvas EC = ((Arquimedes)A).getEC();
             if (EC != null) {
               EC.setEditing(true);
               EC.updateScreen();
@@ -189,9 +187,9 @@ public class block extends Panel implements FocusListener, MouseListener, Action
       int offset = 0;
       if (A instanceof Arquimedes) {
 
-        EditorCanvas EC = (EditorCanvas)((Arquimedes)A).getEC();
+        EditorCanvas EC = ((Arquimedes)A).getEC();
         if (EC != null) {
-          int fontSize = offset = 50;
+          offset = 50;
           if (EB == null) {
             EB = new EditorButtons(A, NE, ((Arquimedes)A).Tr, true, true, true, true);
             EB.setAttributes("fuentes=si colores=si formulas=si fracciones=si potencias=si radicales=si series=si integrales=si l\u00edmites=si matrices=si "+
@@ -199,7 +197,7 @@ public class block extends Panel implements FocusListener, MouseListener, Action
             EB.setEditorCanvas(EC, false);
           }
           // The strip is 4 px shorter than the reserved 50 px offset.
-          EB.setBounds(8, 8, A.getSize().width, fontSize-4);
+          EB.setBounds(8, 8, A.getSize().width, offset-4);
           EC.addActionListener(EB);
           EB.setEditing(true);
           MP.add(EB);
@@ -209,8 +207,7 @@ public class block extends Panel implements FocusListener, MouseListener, Action
     }
 
     public boolean isActive() {
-    if ((type == HTML) && TAhasFocus) return true;
-    return false;
+    return type == HTML && TAhasFocus;
     }
     public int getCaretPos() {
     // Returns -1 unless this is an HTML block whose TextArea has focus.
