@@ -244,22 +244,22 @@ public abstract class AbstractNippe extends Applet implements Runnable {
     Graphics g = backIm.getGraphics();
     int w = getSize().width;
     int h = getSize().height;
-    Color mjaColor = new Color(0x442207);
+    Color dark = new Color(0x442207);
 
       g.setFont(com.torvotia.file.mjaFont.SansSerif.deriveFont(Font.PLAIN, 22));
       g.setColor(new Color(0xF8D880));
       g.fillOval(w/8, h/3, 3*w/4, h/3);
 
-      g.setColor(mjaColor);
+      g.setColor(dark);
       FontMetrics fm = g.getFontMetrics();
       String lv = "Descartes v.4.05";
 
       g.drawString(lv, w/2-fm.stringWidth(lv)+16, h/2-15-10);
 
-      g.setColor(mjaColor);
+      g.setColor(dark);
       g.fillRect(w/4, h/2-15, w/2, 30);
 
-      g.setColor(mjaColor);
+      g.setColor(dark);
       g.drawOval(w/8, h/3, 3*w/4, h/3);
 
       g.setColor(new Color(0xFFFFCC));
@@ -267,7 +267,7 @@ public abstract class AbstractNippe extends Applet implements Runnable {
       // 100 of 200 px.
       g.fillRect(w/4, h/2-15, (int)Math.round(w*p/200), 30);
 
-      g.setColor(mjaColor);
+      g.setColor(dark);
       g.drawRect(w/4, h/2-15, w/2, 30);
 
       String txt = Integer.toString((int)Math.round(p))+"%";
@@ -310,7 +310,7 @@ public abstract class AbstractNippe extends Applet implements Runnable {
       long fre_mem = Runtime.getRuntime().freeMemory();
       System.out.println("Memoria usada: " + ((tot_mem-fre_mem)/ 1048576)+
               " de "+(tot_mem/ 1048576) + " MB, " + Thread.activeCount()+ " hilos, Tiempo: " +
-                         com.torvotia.util.BasicStr.DoubleToString((double)(T_current - T_start) / 1000.0, 2, true) + " seg");
+                         com.torvotia.util.BasicStr.DoubleToString((T_current - T_start) / 1000.0, 2, true) + " seg");
         }
 
     // Each call restarts the timer, so the next report covers only the time since this one.

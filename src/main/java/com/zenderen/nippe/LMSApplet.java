@@ -112,7 +112,7 @@ public  abstract class LMSApplet extends com.zenderen.nippe.NotSoAbstractNippe {
     }
 
     private void informLMS(String category, String action, String data) {
-         informLMS(category, action, data, (String[][])null);
+         informLMS(category, action, data, null);
     }
 
     public void informLMS(String category, String action, String data, String[][] altData) {
@@ -130,9 +130,8 @@ public  abstract class LMSApplet extends com.zenderen.nippe.NotSoAbstractNippe {
 
         if (LMS_inUse()) {
             if (RAD_present) {
-                String[][] altData = null;
                 // A final "stop" action is logged before the scores are sent.
-                doLMS.RADAddAction(LMS_activity, "auto", "stop", altData);
+                doLMS.RADAddAction(LMS_activity, "auto", "stop", null);
                 doLMS.RADFinish(LMS_activity, p, _nota_, _aciertos_, _errores_);
             } else if (LMS_present) {
                 doLMS.LMSFinish(LMS_activity);

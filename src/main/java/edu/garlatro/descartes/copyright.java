@@ -60,8 +60,7 @@ public class copyright extends Canvas implements MouseListener, MouseMotionListe
     img[1]=Toolkit.getDefaultToolkit().getImage(getClass().getResource("/resources/logo_mec.gif"));
     img[2]=Toolkit.getDefaultToolkit().getImage(getClass().getResource("/resources/cc_by_nc_sa.png"));
     try{
-      MediaTracker mt;
-      mt=new MediaTracker(this);
+      MediaTracker mt=new MediaTracker(this);
       mt.addImage(img[0],0);
       mt.addImage(img[1],1);
       mt.addImage(img[2],2);

@@ -179,7 +179,7 @@ public class Client{
     if(result==null)
       throw new Exception("Unreachable destination");
     if(result.getType()==4){
-      return (((UserDataResponse)result).getUserData());
+      return ((UserDataResponse)result).getUserData();
     }else if(result.getType()==0){
       throw new Exception(((ExceptionResponse)result).getExceptionMessage());
     }else{
@@ -253,7 +253,6 @@ public class Client{
         isocket_aux= new ObjectInputStream(socket.getInputStream());
         osocket_aux.writeObject(req);
         osocket_aux.flush();
-        Object r=null;
         try{
           ret=isocket_aux.readObject();
         }catch(ClassNotFoundException e){
@@ -282,7 +281,6 @@ public class Client{
     * @exception Exception cuando no se comunica con el servidor
     */
   private void executeHello()throws Exception{
-    Object ret=null;
     Socket socket=null;
     ObjectInputStream isocket_aux=null;
     ObjectOutputStream osocket_aux=null;
@@ -317,7 +315,6 @@ public class Client{
         isocket_aux= new ObjectInputStream(socket.getInputStream());
         osocket_aux.writeObject(req);
         osocket_aux.flush();
-        Object obj = null;
         try{
           result=(Message)isocket_aux.readObject();
         }catch(ClassNotFoundException ce){
