@@ -172,7 +172,7 @@ public class DescartesServerConector {
 			ZipInputStream zis = new ZipInputStream(is);
 			int BUFFER = 2048;
 			int count;
-			byte data2[] = null;
+			byte buffer[] = null;
 			ZipEntry entry;
 			// The trailing separator stops a sibling such as "dir2" from passing as inside "dir".
 			String rootPath = localFile.getCanonicalPath() + File.separatorChar;
@@ -216,10 +216,10 @@ public class DescartesServerConector {
 					}
 					FileOutputStream fos = new FileOutputStream(path);
 					BufferedOutputStream dest = new BufferedOutputStream(fos, BUFFER);
-					data2 = new byte[BUFFER];
+					buffer = new byte[BUFFER];
 
-					while ((count = zis.read(data2, 0, BUFFER)) != -1) {
-						dest.write(data2, 0, count);
+					while ((count = zis.read(buffer, 0, BUFFER)) != -1) {
+						dest.write(buffer, 0, count);
 					}
 
 					dest.flush();
@@ -233,7 +233,7 @@ public class DescartesServerConector {
 			String indexPath = localFile.getAbsolutePath() + File.separatorChar + "index.html";
 			EsceneBean result = new EsceneBean();
 			result.setLocalPath(localFile.getAbsolutePath());
-			result.setFiles((String[]) loading.toArray(new String[loading.size()]));
+			result.setFiles(loading.toArray(new String[loading.size()]));
 			result.setName(file);
 			result.setHtmlCode(mjaFile.readFile(indexPath));
 			return result;

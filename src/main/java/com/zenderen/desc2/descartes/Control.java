@@ -119,8 +119,7 @@ public class Control {
 		D.updateSpinners();
 	}
 	R2 getControlPos() {
-		R2 A = D.cs.projection(cpos);
-		return A;
+		return D.cs.projection(cpos);
 	}
 	void adjust() {
 		Node x = D.p.Var("x");

@@ -82,21 +82,20 @@ public class EsceneBean {
 			readyPaths.add(path);
 			vals.add(new Object[] { path, new File(realPath), });
 		}
-		String htmlCod = this.getHtmlCode();
 		// agregar el index.html como un String
-		vals.add(new Object[] { "index.html", htmlCod });
+		vals.add(new Object[] { "index.html", this.getHtmlCode() });
 		// empiece a formatear el zip
 		s.setLevel(6); // calidad
 		CRC32 poly = new CRC32();
 		byte[] b = new byte[1024];
 		for (int i = 0; i < vals.size(); i++) {
-			Object[] tuple = (Object[]) vals.get(i);
+			Object[] tuple = vals.get(i);
 			String zipPath = (String) tuple[0];
 			Object obj = tuple[1];
 			try {
 				InputStream in = null;
 				ZipEntry entry = new ZipEntry(zipPath);
-				byte bites[];
+				byte bytes[];
 				// Each file is buffered whole because the CRC and size are set before
 				// putNextEntry.
 				if (obj instanceof File) {
@@ -106,18 +105,18 @@ public class EsceneBean {
 					while ((len = in.read(b)) > 0) {
 						bosOtroItem.write(b, 0, len);
 					}
-					bites = bosOtroItem.toByteArray();
+					bytes = bosOtroItem.toByteArray();
 					in.close();
 				} else {
-					bites = obj.toString().getBytes("UTF-8");
+					bytes = obj.toString().getBytes("UTF-8");
 				}
 				poly.reset();
-				poly.update(bites);
+				poly.update(bytes);
 				entry.setCrc(poly.getValue());
-				entry.setSize(bites.length);
+				entry.setSize(bytes.length);
 
 				s.putNextEntry(entry);
-				s.write(bites);
+				s.write(bytes);
 				s.closeEntry();
 			} catch (FileNotFoundException ex) {
 				System.out.println("No se encuentra "+obj);
