@@ -40,10 +40,7 @@ public class RadialServices {
 	 * "", so this returns false.
 	 */
 	public boolean isCorrect() {
-		if (respuesta.toLowerCase().indexOf("true") >= 0) {
-			return true;
-		}
-		return false;
+		return respuesta.toLowerCase().indexOf("true") >= 0;
 	}
 
 	/**
@@ -59,7 +56,7 @@ public class RadialServices {
 		}
 	}
 
-	public String getAnswer(String exp, String ouput) {
+	public String getAnswer(String exp, String output) {
 		// Resetting first means a failed request leaves isCorrect false and getCorrection "".
 		respuesta = "false";
 		try {
@@ -73,7 +70,7 @@ public class RadialServices {
 
 			urlString += "&";
 			urlString += "o=";
-			urlString += URLEncoder.encode(ouput, "UTF-8");
+			urlString += URLEncoder.encode(output, "UTF-8");
 
 			urlString += "&";
 			urlString += "c=";	urlString += "auto";

@@ -172,11 +172,11 @@ public class Attribute {
             name = str.substring(pos, i).trim();
 
             int k=i+1, prev_k=-1;
-            boolean in_str = false, blackslash=false;
+            boolean in_str = false, backslash=false;
             char prev_c='\0', in_str_ch='\0';
             while (k<str.length()) {
                 char c = str.charAt(k);
-                if (c == '\'' && !blackslash) {
+                if (c == '\'' && !backslash) {
                     if (in_str && in_str_ch == '\'') {
                         /** that completes the string */
                         in_str = false;
@@ -206,10 +206,10 @@ public class Attribute {
                             }
                         }
                 }
-                if (c == '\\' && !blackslash)
-                    blackslash = true;
+                if (c == '\\' && !backslash)
+                    backslash = true;
                 else
-                    blackslash = false;
+                    backslash = false;
                 k++;
                 prev_c = c;
             }

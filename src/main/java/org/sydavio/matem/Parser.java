@@ -154,11 +154,7 @@ public class Parser {
                 if (!Stk.isEmpty()) n.left  = (Node)Stk.pop();
                 break;
             case Node.Vi:
-                try {
-                    n.r = Double.valueOf(n.token).doubleValue();
-                } catch (NumberFormatException e) {
-                    throw e;
-                }
+                n.r = Double.valueOf(n.token).doubleValue();
                 break;
             default:
                 n.type = Node.In;
