@@ -300,15 +300,15 @@ public class TFont {
      * Returns the font name from a string in the format of toString
      */
     public static String getNameFromString(String in) {
-        int str, ind;
+        int start, end;
         String ret;
         // Takes the text between "name:" and " style:", so the example above gives "Arial". If
         // either marker is absent, it returns an empty string.
-        str = in.indexOf(s_name);
-        ind = in.indexOf(s_style);
-        if ((str >= 0) && (ind >= 0)) {
-            str += s_name.length();
-            ret = in.substring(str, ind);
+        start = in.indexOf(s_name);
+        end = in.indexOf(s_style);
+        if ((start >= 0) && (end >= 0)) {
+            start += s_name.length();
+            ret = in.substring(start, end);
         } else
             ret = "";
 
@@ -370,10 +370,7 @@ public class TFont {
         } else if (font.isSerif()) {
             return true;
         } else if (font.isSansSerif()) {
-            if ((font.getAscent() + font.getDescent()) > 20)
-                return true;
-            else
-                return false;
+            return (font.getAscent() + font.getDescent()) > 20;
         } else
             return false;
     }
