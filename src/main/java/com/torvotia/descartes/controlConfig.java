@@ -215,27 +215,27 @@ public class controlConfig extends editObject {
 	 */
 	public void updateInfo(translator Tr) {
 		type = Tr.getIndex(data.ctrlix, s_value[ixtype], 96);	
-		tooltip = com.torvotia.util.BasicStr.replace(s_value[ixtooltip],"\\n","\n");		
-		tooltip_font = com.torvotia.util.BasicStr.parseGeneralFont(h_value[ixtooltip],mjaFont.AWTMono);		
-		explanation = com.torvotia.util.BasicStr.replace(s_value[ixexpl],"\\n","\n");
-		expl_font = com.torvotia.util.BasicStr.parseGeneralFont(h_value[ixexpl],mjaFont.AWTMono);
-		parameter = com.torvotia.util.BasicStr.replace(s_value[ixparam],"\\n","\n");
-		param_font = com.torvotia.util.BasicStr.parseFont(h_value[ixparam],mjaFont.AWTMono);
+		tooltip = BasicStr.replace(s_value[ixtooltip],"\\n","\n");		
+		tooltip_font = BasicStr.parseGeneralFont(h_value[ixtooltip],mjaFont.AWTMono);		
+		explanation = BasicStr.replace(s_value[ixexpl],"\\n","\n");
+		expl_font = BasicStr.parseGeneralFont(h_value[ixexpl],mjaFont.AWTMono);
+		parameter = BasicStr.replace(s_value[ixparam],"\\n","\n");
+		param_font = BasicStr.parseFont(h_value[ixparam],mjaFont.AWTMono);
 
 		// Ids written in the dotted form "O.x" or "…O.x" are shortened. If no name is set, the
 		// dotted form is kept as the name first. Example: "E00.O.x" has length 7; keeping 7 - 3 =
 		// 4 characters gives "E00.", plus "Ox", so the result is "E00.Ox".
 		if ("O.x".equals(s_value[ixid])) {
-			if(!com.torvotia.util.BasicStr.hasContent(s_value[ixname])) { s_value[ixname] = s_value[ixid]; }
+			if(!BasicStr.hasContent(s_value[ixname])) { s_value[ixname] = s_value[ixid]; }
 			s_value[ixid] = "Ox";
 		} else if ("O.y".equals(s_value[ixid])) {
-			if(!com.torvotia.util.BasicStr.hasContent(s_value[ixname])) { s_value[ixname] = s_value[ixid]; }
+			if(!BasicStr.hasContent(s_value[ixname])) { s_value[ixname] = s_value[ixid]; }
 			s_value[ixid] = "Oy";
 		} else if (s_value[ixid].endsWith(".O.x")) {
-			if(!com.torvotia.util.BasicStr.hasContent(s_value[ixname])) { s_value[ixname] = s_value[ixid]; }
+			if(!BasicStr.hasContent(s_value[ixname])) { s_value[ixname] = s_value[ixid]; }
 			s_value[ixid] = s_value[ixid].substring(0,s_value[ixid].length() - 3)+"Ox";
 		} else if (s_value[ixid].endsWith(".O.y")) {
-			if(!com.torvotia.util.BasicStr.hasContent(s_value[ixname])) { s_value[ixname] = s_value[ixid]; }
+			if(!BasicStr.hasContent(s_value[ixname])) { s_value[ixname] = s_value[ixid]; }
 			s_value[ixid] = s_value[ixid].substring(0,s_value[ixid].length() - 3)+"Oy";
 		}
 		
@@ -244,10 +244,10 @@ public class controlConfig extends editObject {
 			// Spinner (204) and scrollbar (207) keep their range fields. A spinner with no name
 			// falls back to its id, and a scrollbar with neither bound gets the range 0 to 100.
 			if(Tr.equals(s_value[ixgui],204) || Tr.equals(s_value[ixgui],207)) {
-				if (Tr.equals(s_value[ixgui],204) && !com.torvotia.util.BasicStr.hasContent(s_value[ixname])) {
+				if (Tr.equals(s_value[ixgui],204) && !BasicStr.hasContent(s_value[ixname])) {
 					s_value[ixname] = s_value[ixid];
 				}
-				if (Tr.equals(s_value[ixgui],207) && (!com.torvotia.util.BasicStr.hasContent(s_value[ixinf])) && (!com.torvotia.util.BasicStr.hasContent(s_value[ixsup]))) {
+				if (Tr.equals(s_value[ixgui],207) && (!BasicStr.hasContent(s_value[ixinf])) && (!BasicStr.hasContent(s_value[ixsup]))) {
 					s_value[ixinf] = "0";
 					s_value[ixsup] = "100";
 				}
@@ -260,7 +260,7 @@ public class controlConfig extends editObject {
 			label = s_value[ixid];
 			ccolor = Tr.parseColor(s_value[ixcolor],ccolor,ccolor);
 			icolor = Tr.parseColor(s_value[ixicolor],icolor,icolor);
-			font = com.torvotia.util.BasicStr.parseFont(h_value[ixtext],mjaFont.AWTMono);
+			font = BasicStr.parseFont(h_value[ixtext],mjaFont.AWTMono);
 			// With null as the fallback, a trace colour that does not parse turns the trace off
 			// rather than keeping the previous colour.
 			mjaColor tcl = Tr.parseColor(s_value[ixtrace],tcolor,null);
@@ -275,7 +275,7 @@ public class controlConfig extends editObject {
 		}	else if(type == 98) {
 			ccolor = Tr.parseColor(s_value[ixcolor],ccolor,ccolor);
 			icolor = Tr.parseColor(s_value[ixicolor],icolor,icolor);
-			font = com.torvotia.util.BasicStr.parseFont(h_value[ixtext],mjaFont.AWTMono);
+			font = BasicStr.parseFont(h_value[ixtext],mjaFont.AWTMono);
 		}
 		setId(getName()+" ("+Tr.getTr(type)+")");
 		
@@ -941,12 +941,12 @@ public class controlConfig extends editObject {
 		
 		boolean isSelected, isOver, isPressed;
 		/**
-		 * With right set, only the trace outline is drawn, in the trace colour. Otherwise the
+		 * With trace set, only the trace outline is drawn, in the trace colour. Otherwise the
 		 * image is drawn, preferring pressed over hover, or a filled circle with a border when
 		 * there is no image. The label is drawn last. x and y hold the control's position during
 		 * the visibility check and are restored on every exit.
 		 */
-		void drawControl(boolean right, Graphics[] g) {
+		void drawControl(boolean trace, Graphics[] g) {
 			
 			Node Nx = D.p.Var("x"), Ny = D.p.Var("y");
 			synchronized (Nx) {
@@ -961,30 +961,30 @@ public class controlConfig extends editObject {
 						return;
 					}
 					R2 pos = cs.projection(cpos);
-					for (int x = 0; x < g.length; x++) {
-						if (right) {
-							g[x].setColor(tcolor.getAdaptedColor());
-							g[x].drawOval(pos.ix() - size_x, pos.iy() - size_y, 2*size_x, 2*size_y);
+					for (int i = 0; i < g.length; i++) {
+						if (trace) {
+							g[i].setColor(tcolor.getAdaptedColor());
+							g[i].drawOval(pos.ix() - size_x, pos.iy() - size_y, 2*size_x, 2*size_y);
 						}
 						else if (image != null) {
 							if (isPressed && down != null) {
-								g[x].drawImage(down, pos.ix() - size_x, pos.iy() - size_y,D);
+								g[i].drawImage(down, pos.ix() - size_x, pos.iy() - size_y,D);
 							} else if (isOver && over != null) {
-								g[x].drawImage(over, pos.ix() - size_x, pos.iy() - size_y,D);
+								g[i].drawImage(over, pos.ix() - size_x, pos.iy() - size_y,D);
 							}
-							else g[x].drawImage(image, pos.ix() - size_x, pos.iy() - size_y,D);
+							else g[i].drawImage(image, pos.ix() - size_x, pos.iy() - size_y,D);
 						} else {
-							g[x].setColor(icolor.getAdaptedColor());
-							mjaGraph.circle(g[x], pos.ix(), pos.iy(), size_x);
+							g[i].setColor(icolor.getAdaptedColor());
+							mjaGraph.circle(g[i], pos.ix(), pos.iy(), size_x);
 							if (isSelected) {
-								g[x].setColor(mjaColor.bestContrast(icolor.getAdaptedColor()));
-								g[x].drawOval(pos.ix() - size_x + 2, pos.iy() - size_y + 2, 2 * size_x - 4, 2 * size_y - 4);
+								g[i].setColor(mjaColor.bestContrast(icolor.getAdaptedColor()));
+								g[i].drawOval(pos.ix() - size_x + 2, pos.iy() - size_y + 2, 2 * size_x - 4, 2 * size_y - 4);
 							}
-							g[x].setColor(ccolor.getAdaptedColor());
-							g[x].drawOval(pos.ix() - size_x, pos.iy() - size_y, 2 * size_x, 2 * size_y);
+							g[i].setColor(ccolor.getAdaptedColor());
+							g[i].drawOval(pos.ix() - size_x, pos.iy() - size_y, 2 * size_x, 2 * size_y);
 						}
 					}
-					if (!right) {
+					if (!trace) {
 						int ascent = new TFont(font).getAscent();
 						// The label's baseline sits one ascent above the top-right corner of the
 						// marker, so the text clears the marker.

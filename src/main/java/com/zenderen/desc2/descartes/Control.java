@@ -148,7 +148,7 @@ public class Control {
 		}
 		D.updateSpinners();
 	}
-	void drawControl(boolean antialias, Graphics[] G) {
+	void drawControl(boolean trace, Graphics[] G) {
 		Node x = D.p.Var("x");
 		Node y = D.p.Var("y");
 		synchronized(x) {
@@ -160,9 +160,9 @@ public class Control {
 			if(cond.Evaluate(1)>0) { // la condicion es cierta
 				R2 G1 = D.cs.projection(cpos);
 				for (int I=0; I<G.length; I++) {
-					// The antialias pass draws only an outline in the trace colour and skips the
+					// The trace pass draws only an outline in the trace colour and skips the
 					// text.
-					if(antialias) {
+					if(trace) {
 						G[I].setColor(tcolor);
 						G[I].drawOval(G1.ix() - size, G1.iy() - size, 2 * size, 2 * size);
 					} else {
@@ -177,7 +177,7 @@ public class Control {
 						G[I].drawOval(G1.ix() - size, G1.iy() - size, 2 * size, 2 * size);
 					}
 				}
-				if(!antialias) drawText(G1, G);
+				if(!trace) drawText(G1, G);
 			}
 			x.r = x0;
 			y.r = y0;
