@@ -26,8 +26,8 @@ class controlEL extends editList {
 	protected editObject
 	addnew(boolean dupFlag) {
 		controlConfig r = (controlConfig) super.addnew(dupFlag);
-    // a new control of type 'a' also gets its ".x" and ".y" companions
-    if (r != null && r.type == 'a')
+    // a new graphic control (type 97) also gets its ".x" and ".y" companions
+    if (r != null && r.type == 97)
     {	controlConfig x = (controlConfig)
 				eP.newObject(eP.D.Tr.getTr(96), r.getName()+".x"),
 			y = (controlConfig)

@@ -30,13 +30,13 @@ public class controlEP extends editPanel {
 	void reset() {
 		super.reset();
 		// Saves the current space choice before the options are rebuilt from the config's spaces.
-		String i = mp[controlConfig.ixspace].getInfo(Tr);
+		String space = mp[controlConfig.ixspace].getInfo(Tr);
 		Vector v = new Vector();
-		for (int x=0; x < parent.getConfig().sc.length; ++x)
-			v.addElement(parent.getConfig().sc[x].getName());
+		for (int i=0; i < parent.getConfig().sc.length; ++i)
+			v.addElement(parent.getConfig().sc[i].getName());
 		mp[controlConfig.ixspace].setOptions(v);
 		// A null choice is not written back.
-		if (i != null)
-			mp[controlConfig.ixspace].setInfo(i);
+		if (space != null)
+			mp[controlConfig.ixspace].setInfo(space);
 	}
 }

@@ -6,6 +6,7 @@ import com.torvotia.descedit.configEdit;
 import com.torvotia.descedit.controlEP;
 import com.torvotia.descgui.edit.editObject;
 import com.torvotia.descgui.edit.editObjectType;
+import com.torvotia.lang.data;
 import com.torvotia.lang.translator;
 import com.torvotia.util.BasicStr;
 
@@ -37,9 +38,6 @@ public class ControlsEditorPane extends controlEP {
    */
   class ControlEditObject extends controlConfig {
 
-    private final int auxix[]=new int[]{
-      96,97,98,325,326
-    };
     private String[] defaultExpresion= {"n?","g?","t?","a?","v?"};
 
     public ControlEditObject(translator Tr,String t,String args) {
@@ -90,12 +88,12 @@ public class ControlsEditorPane extends controlEP {
     }
 
     public int getNumTypes() {return defaultExpresion.length;}
-    public String getType(translator Tr,int i) {return Tr.getTr(auxix[i]);}
+    public String getType(translator Tr,int i) {return Tr.getTr(data.ctrlix[i]);}
     public String getDefaultExpresion(translator Tr,int i) {return defaultExpresion[i];}
     public String getListTitle(translator Tr) {return "Controles";}
     public String getTypesInfo(translator Tr) {return Tr.getTr(92);}
     public int getTypeIndex(translator Tr) {
-      for (int i=0;i<auxix.length;i++) if (type==auxix[i]) return i;
+      for (int i=0;i<data.ctrlix.length;i++) if (type==data.ctrlix[i]) return i;
       return 0;
     }
   }

@@ -44,10 +44,6 @@ public class DefinitionEditorPane extends auxEP {
       overwriteCfg();
     }
 
-    public void updateInfo(translator Tr) {
-      super.updateInfo(Tr);
-    }
-
     private void overwriteCfg() {
         field[ixeval].chvalues=new int[]{
           123
