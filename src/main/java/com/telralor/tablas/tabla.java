@@ -920,7 +920,7 @@ public class tabla extends NotSoAbstractNippe implements ActionListener
       else
         enableCeldas(true);
       }
-   /************************** SEND EVALUETION TO CONNECTED NIPPE ******************************/
+   /************************** SEND EVALUATION TO CONNECTED NIPPE ******************************/
    private void sendEvaluationToConnectedNippe()
       {
       String nombreNippeConectada=getParameter("conectar_con_Nippe");
