@@ -375,12 +375,11 @@ public class configEdit extends editFrame implements ActionListener, ItemListene
 	}
 
 	public void show() {
-		// b_[5] is the macro button. It is enabled only for a config with exactly one space and no
-		// macros.
+		// The macro button is enabled only for a config with exactly one space and no macros.
 		if (D.cfg.sc.length==1 && !D.cfg.hasMacros())
-			b_[5].setEnabled(true);
+			b_[ix_macro].setEnabled(true);
 		else
-			b_[5].setEnabled(false);
+			b_[ix_macro].setEnabled(false);
 		super.show();
 	}
 	public void destroy() {
@@ -473,9 +472,9 @@ public class configEdit extends editFrame implements ActionListener, ItemListene
 			Panel p2=new Panel();
 			p2.setBackground(Color.lightGray);
 			p2.setLayout(new GridLayout(2,1));
-			p2.add(mjaLayout.pair(mjaLayout.pair(pr_Code[0], pr_Code[1]), mjaLayout.pair(pr_Code[2], pr_Code[3])));
+			p2.add(mjaLayout.pair(mjaLayout.pair(pr_Code[ix_n], pr_Code[ix_cb]), mjaLayout.pair(pr_Code[ix_w], pr_Code[ix_h])));
 			p2.add(
-				mjaLayout.pair(9, 1, mjaLayout.pair(mjaLayout.pair(pr_Code[4], pr_Code[5]), mjaLayout.pair(pr_Code[6], pr_Code[7]))
+				mjaLayout.pair(9, 1, mjaLayout.pair(mjaLayout.pair(pr_Code[ix_co], pr_Code[ix_pop]), mjaLayout.pair(pr_Code[ix_bw], pr_Code[ix_bh]))
 				,
 				b_apply)
 			);
@@ -567,7 +566,7 @@ public class configEdit extends editFrame implements ActionListener, ItemListene
 		// Swaps the label text between "g2d" and "g3d" so it matches the current dimension.
 		s=BasicStr.replace(s, macroIsR3()?"g2d":"g3d", macroIsR3()?"g3d":"g2d");
 		mlbl.setText(s);
-		coed_m.setTitle(pr_Code[0].getInfo(D.Tr).trim());
+		coed_m.setTitle(pr_Code[ix_n].getInfo(D.Tr).trim());
 		coed_m.setVisible(true);        
 		coed_m.toFront();        
 		coed_m.selectAll();
@@ -628,9 +627,9 @@ public class configEdit extends editFrame implements ActionListener, ItemListene
 	}
 
 	private void setLabels() {
-		setTitle (titleBase+pr_Code[0].getInfo(D.Tr).trim());
-		pr_Code[4].setLabel(D.Tr.getTr(186));
-		pr_Code[5].setLabel(D.Tr.getTr(193));
+		setTitle (titleBase+pr_Code[ix_n].getInfo(D.Tr).trim());
+		pr_Code[ix_co].setLabel(D.Tr.getTr(186));
+		pr_Code[ix_pop].setLabel(D.Tr.getTr(193));
 		for (int i=0; i<chbp_ix.length; i++) chbp[i].setLabel(D.Tr.getTr(chbp_ix[i]));
 		for (int i=0; i<chkbx_ix.length; i++) chkbx[i].setLabel(D.Tr.getTr(chkbx_ix[i]));
 		rowsNorth.setExplanation (Expl.get(Explanations.Buttons[4], D.Tr.getActiveLanguage()), D.Tr.getTr(200));
@@ -659,9 +658,9 @@ public class configEdit extends editFrame implements ActionListener, ItemListene
 		pr_lms.setLabel ("LMS");
 		pr_course.setLabel (D.Tr.getTr(221));
 		pr_unit.setLabel (D.Tr.getTr(220));
-		pr_Code[0].setLabel(D.Tr.getTr(20));
-		pr_Code[4].setLabel(D.Tr.getTr(186));
-		pr_Code[5].setLabel(D.Tr.getTr(193));
+		pr_Code[ix_n].setLabel(D.Tr.getTr(20));
+		pr_Code[ix_co].setLabel(D.Tr.getTr(186));
+		pr_Code[ix_pop].setLabel(D.Tr.getTr(193));
 		pr_course.setExplanation (Expl.get(Expl.Course, D.Tr.getActiveLanguage()), D.Tr.getTr(200));
 		pr_unit.setExplanation (Expl.get(Expl.Unit, D.Tr.getActiveLanguage()), D.Tr.getTr(200));
 		for (int i=0; i<pr_Code.length; i++)
@@ -781,16 +780,16 @@ public class configEdit extends editFrame implements ActionListener, ItemListene
 		}
 	}
 	void setCodeControlsFromParams() {
-		pr_Code[0].setInfo(D.Tr.getTr(20), copa.name);
-		pr_Code[1].setInfo("codebase", copa.codebase);
+		pr_Code[ix_n].setInfo(D.Tr.getTr(20), copa.name);
+		pr_Code[ix_cb].setInfo("codebase", copa.codebase);
 		if (copa.codified)
-			pr_Code[4].setInfo(D.Tr.getTr(186), "true");
+			pr_Code[ix_co].setInfo(D.Tr.getTr(186), "true");
 		else
-			pr_Code[4].setInfo(D.Tr.getTr(186), "false");
-		pr_Code[2].setInfo("width", String.valueOf(copa.dim.width));
-		pr_Code[3].setInfo("height", String.valueOf(copa.dim.height));
-		pr_Code[6].setInfo("b_width",String.valueOf(copa.dimb.width));
-		pr_Code[7].setInfo("b_height",String.valueOf(copa.dimb.height));
+			pr_Code[ix_co].setInfo(D.Tr.getTr(186), "false");
+		pr_Code[ix_w].setInfo("width", String.valueOf(copa.dim.width));
+		pr_Code[ix_h].setInfo("height", String.valueOf(copa.dim.height));
+		pr_Code[ix_bw].setInfo("b_width",String.valueOf(copa.dimb.width));
+		pr_Code[ix_bh].setInfo("b_height",String.valueOf(copa.dimb.height));
 		chPop.setState(copa.popUp);
 		if (copa.tolms) {
 			pr_lms.setInfo("LMS", "true");
@@ -809,8 +808,8 @@ public class configEdit extends editFrame implements ActionListener, ItemListene
 	 */
 	private void getCodeParamsFromControls() {
 		try {
-			copa.name=pr_Code[0].getInfo(D.Tr);
-			copa.codebase=pr_Code[1].getInfo(D.Tr);
+			copa.name=pr_Code[ix_n].getInfo(D.Tr);
+			copa.codebase=pr_Code[ix_cb].getInfo(D.Tr);
 			copa.codified=translator.isTrue (pr_Code[ix_co].getInfo(D.Tr));
 			copa.popUp=chPop.getState();
 			copa.tolms=translator.isTrue (pr_lms.getInfo(D.Tr));
@@ -818,10 +817,10 @@ public class configEdit extends editFrame implements ActionListener, ItemListene
 			if (copa.tolms)
 				copa.course=pr_course.getInfo(D.Tr).trim();
 			copa.unit=pr_unit.getInfo(D.Tr).trim();
-			copa.dim.width=Integer.parseInt(pr_Code[2].getInfo(D.Tr).trim());
-			copa.dim.height=Integer.parseInt(pr_Code[3].getInfo(D.Tr).trim());
-			copa.dimb.width=Integer.parseInt(pr_Code[6].getInfo(D.Tr).trim());
-			copa.dimb.height=Integer.parseInt(pr_Code[7].getInfo(D.Tr).trim());
+			copa.dim.width=Integer.parseInt(pr_Code[ix_w].getInfo(D.Tr).trim());
+			copa.dim.height=Integer.parseInt(pr_Code[ix_h].getInfo(D.Tr).trim());
+			copa.dimb.width=Integer.parseInt(pr_Code[ix_bw].getInfo(D.Tr).trim());
+			copa.dimb.height=Integer.parseInt(pr_Code[ix_bh].getInfo(D.Tr).trim());
 		} catch (NumberFormatException e) {}
 	}
 

@@ -255,8 +255,8 @@ public class NippeEditor extends editFrame
                 if (trySaveAs()) {
                     V_block = new Vector();
                     destroyApplets();
-                    if (BasicStr.inArquimedes)  V_block.add( new block(this,this,this,this,0,arquimedes_html) );
-                    else V_block.add( new block(this,this,this,this,0,empty_html) );
+                    if (BasicStr.inArquimedes)  V_block.add( new block(this,this,this,this,block.HTML,arquimedes_html) );
+                    else V_block.add( new block(this,this,this,this,block.HTML,empty_html) );
                     save();
 
                     loadHtml(true);
@@ -427,7 +427,7 @@ public class NippeEditor extends editFrame
               if (!found) {
                   for ( int i = 0; i < V_block.size(); i++ ) {
                       block BK = (block) V_block.elementAt(i);
-                      if (BK.getType() == 1  &&  BK.getAction(e.getSource())==1) {
+                      if (BK.getType() == block.APPLET  &&  BK.getAction(e.getSource())==block.SELECT) {
                           BK.requestFocus();
                           break;
                       }
@@ -576,8 +576,8 @@ public class NippeEditor extends editFrame
         for ( int i = 0; i < V_block.size(); i++ ) {
             block BK = (block) V_block.elementAt(i);
             // tipo 0: texto html, tipo 1: escena
-            if (BK.getType()==0)  html += (String) BK.getObject();
-            else if (BK.getType() == 1) {
+            if (BK.getType()==block.HTML)  html += (String) BK.getObject();
+            else if (BK.getType() == block.APPLET) {
                 html += getAppletCode(BK);
             }
         }
@@ -591,7 +591,7 @@ public class NippeEditor extends editFrame
     private void refreshIfResized() {
         for ( int i = 0; i < V_block.size(); i++ ) {
             block BK = (block) V_block.elementAt(i);
-            if (BK.getType() == 1) {
+            if (BK.getType() == block.APPLET) {
                 AbstractNippe nip = ((AbstractNippe)BK.getObject());
                 Dimension realSize = nip.getRealSize();
                 Dimension dim = nip.proposedDimension();
@@ -694,16 +694,16 @@ public class NippeEditor extends editFrame
 
             if (Nippe.isNippe( parse, code, archive )) { // code instanceOf Nippe
                 body.append( html.substring( i1, i2 ) );
-                v_bk.add( new block( this,this,this,this,0, new String(body) ) );
+                v_bk.add( new block( this,this,this,this,block.HTML, new String(body) ) );
                 Nippe nu = new Nippe( this,this, code, archive, parse, FDL.getDirectory() );
                 nu.setCodebase( codeBase );
                 Applet NA = nu.getApplet(this);
-                v_bk.add( new block( this,this,this,this,1, NA ) );
+                v_bk.add( new block( this,this,this,this,block.APPLET, NA ) );
                 i1 = P[i].y;
             }
             if (onlyFirst)  { break; }
         }
-        v_bk.add( new block( this,this,this,this,0, html.substring(i1) ) );
+        v_bk.add( new block( this,this,this,this,block.HTML, html.substring(i1) ) );
 
         SP.setCursor( null );
         return v_bk;
@@ -731,10 +731,10 @@ public class NippeEditor extends editFrame
 
         for ( int i = 0; i < V_block.size(); i++ ) {
             block BK = (block) V_block.elementAt(i);
-            if (BK.getType() == 0  &&  showHTML) {
+            if (BK.getType() == block.HTML  &&  showHTML) {
                 MP.add( BK, gbc );
                 gbc.gridy++;
-            } else if (BK.getType() == 1) {
+            } else if (BK.getType() == block.APPLET) {
                 MP.add( BK, gbc );
                 gbc.gridy++;
                 Applet A = (Applet)BK.getObject();
@@ -957,12 +957,12 @@ public class NippeEditor extends editFrame
      * their current applied code. Nothing happens for empty code or a text block.
      */
     void pasteAppletCode( block BK, String code ) {
-        if (BasicStr.hasContent(code) && BK.getType() == 1) {
+        if (BasicStr.hasContent(code) && BK.getType() == block.APPLET) {
             String html = "";
             for ( int i = 0; i < V_block.size(); i++ ) {
                 block OldBK = (block) V_block.elementAt(i);
-                if (OldBK.getType()==0)  html += (String) OldBK.getObject();
-                else if (OldBK.getType() == 1) {
+                if (OldBK.getType()==block.HTML)  html += (String) OldBK.getObject();
+                else if (OldBK.getType() == block.APPLET) {
                   if (OldBK == BK) {    // sustituye
                       html += code;
                   } else {
@@ -1003,13 +1003,13 @@ public class NippeEditor extends editFrame
               String obj1 = obj.substring( append_from );
 
               the_html.setObject( obj0 );
-              V_block.addElement( new block( this, this,this,this, 0, obj1 ));
+              V_block.addElement( new block( this, this,this,this, block.HTML, obj1 ));
 
               String appletCode = Nippe.getEmptyAppletCode( tipo_de_nippe, codeBase );
               Nippe nu = new Nippe( this,this, Nippe.code( tipo_de_nippe ), Nippe.archive( tipo_de_nippe ), appletCode, FDL.getDirectory() );
               nu.setCodebase( codeBase );
               Applet NA = nu.getApplet(this);
-              escene = new block( this,this,this,this,1,NA );
+              escene = new block( this,this,this,this,block.APPLET,NA );
 
               // addElement put the tail at last_html_index+1. Inserting the scene at that index
               // pushes the tail to last_html_index+2, giving text, scene, text.
@@ -1030,13 +1030,13 @@ public class NippeEditor extends editFrame
                       obj1 = "</p>\n\n" + obj1;
                   }
                   the_html.setObject( obj0 );
-                  V_block.insertElementAt( new block( this, this,this,this, 0, obj1 ), ++activeBlockIndex );
+                  V_block.insertElementAt( new block( this, this,this,this, block.HTML, obj1 ), ++activeBlockIndex );
 
                   String appletCode = Nippe.getEmptyAppletCode( tipo_de_nippe, codeBase );
                   Nippe nu = new Nippe( this,this, Nippe.code( tipo_de_nippe ), Nippe.archive( tipo_de_nippe ), appletCode, FDL.getDirectory() );
                   nu.setCodebase( codeBase );
                   Applet NA = nu.getApplet(this);
-                  escene = new block( this,this,this,this,1,NA );
+                  escene = new block( this,this,this,this,block.APPLET,NA );
 
                   V_block.insertElementAt( escene, activeBlockIndex );
                   OK = true;
@@ -1047,13 +1047,13 @@ public class NippeEditor extends editFrame
               // Inserting the empty text and then the scene at the same index leaves text at
               // index-1, the new scene at index, empty text at index+1 and the previous scene at
               // index+2.
-              V_block.insertElementAt( new block( this, this,this,this, 0, "" ), index );
+              V_block.insertElementAt( new block( this, this,this,this, block.HTML, "" ), index );
 
               String appletCode = Nippe.getEmptyAppletCode( tipo_de_nippe, codeBase );
               Nippe nu = new Nippe( this,this, Nippe.code( tipo_de_nippe ), Nippe.archive( tipo_de_nippe ), appletCode, FDL.getDirectory() );
               nu.setCodebase( codeBase );
               Applet NA = nu.getApplet(this);
-              escene = new block( this,this,this,this,1,NA );
+              escene = new block( this,this,this,this,block.APPLET,NA );
 
               V_block.insertElementAt( escene, index );
               OK = true;
@@ -1067,13 +1067,13 @@ public class NippeEditor extends editFrame
               String obj1 = obj.substring( append_from );
 
               the_html.setObject( obj0 );
-              V_block.addElement( new block( this, this,this,this, 0, obj1 ));
+              V_block.addElement( new block( this, this,this,this, block.HTML, obj1 ));
 
               String appletCode = Nippe.getEmptyAppletCode( tipo_de_nippe, codeBase );
               Nippe nu = new Nippe( this,this, Nippe.code( tipo_de_nippe ), Nippe.archive( tipo_de_nippe ), appletCode, FDL.getDirectory() );
               nu.setCodebase( codeBase );
               Applet NA = nu.getApplet(this);
-              escene = new block( this,this,this,this,1,NA );
+              escene = new block( this,this,this,this,block.APPLET,NA );
 
               V_block.insertElementAt( escene, 1 );
               OK = true;
