@@ -197,7 +197,7 @@ public class config {
         for (int i = 0; i < gR3c.length; i++) c.gR3c[i] = new graphR3Config(Tr, Attribute.parse(gR3c[i].toString(" ", Tr)));
         c.animC = new animConfig(Tr, animC.toString(" ", Tr));
         c.animC.active = animC.active;
-        c.buttonVisible = (boolean[])buttonVisible.clone();
+        c.buttonVisible = buttonVisible.clone();
         c.rows_north = rows_north;
         c.rows_south = rows_south;
         c.width_east = width_east;

@@ -30,7 +30,7 @@ public class Parser {
     Node element(String name, Node[] index) {
         String s = name + "[";
         for (int i = 0; i < index.length; i++)
-            s += (i > 0 ? "," : "") + (long)Math.round(index[i].Evaluate());
+            s += (i > 0 ? "," : "") + Math.round(index[i].Evaluate());
         return Var(s + "]");
     }
 

@@ -60,7 +60,7 @@ public abstract class editObject {
         field = fields;
         eot = types;
         nullv = def_val;
-        s_value = (String[])def_val.clone();
+        s_value = def_val.clone();
         h_value = new String[fields.length];
         for (int i = 0; i < h_value.length; i++) h_value[i] = "";
         for (int a = 0; attrs != null && a < attrs.length; a++) {
