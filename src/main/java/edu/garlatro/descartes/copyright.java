@@ -4,6 +4,7 @@ import com.torvotia.file.mjaFont;
 import com.torvotia.gui.editFrame;
 import com.torvotia.util.BasicStr;
 import com.torvotia.util.TFont;
+import com.zenderen.nippe.AbstractNippe;
 
 import java.applet.Applet;
 import java.awt.Canvas;
@@ -49,7 +50,7 @@ public class copyright extends Canvas implements MouseListener, MouseMotionListe
   private editFrame ef;
 
   public copyright(Applet a,String name){    
-    ef=new editFrame(" Applet "+name+" v. "+"4.05, 2009-06-02","   Ok   ",null,null);
+    ef=new editFrame(" Applet "+name+" v. 4.05, "+AbstractNippe.fecha,"   Ok   ",null,null);
     ef.pack=true;
     A=a;
     setSize(600,320);
