@@ -230,16 +230,16 @@ public class NippeEditor extends editFrame
         // can be undone. The matching call at the end records the result.
         addToUndo( toHtml() );
         if (e.getSource() == mi_undo) {
-            Object Oj = undo();
-            if (Oj!=null) {
-                loadHTML( (String) Oj );
+            Object state = undo();
+            if (state!=null) {
+                loadHTML( (String) state );
                 refresh();
             }
             
         } else if (e.getSource() == mi_redo) {
-            Object Oj = redo();
-            if (Oj!=null) {
-                loadHTML( (String) Oj );
+            Object state = redo();
+            if (state!=null) {
+                loadHTML( (String) state );
                 refresh();
             }
 

@@ -200,10 +200,10 @@ public abstract class AbstractNippe extends Applet implements Runnable {
         if (target.equals("_self"))
             replaceScene(newScene);
         else{
-            Applet N1 = getAppletFromContext(target);
-            if (N1 == null)
+            Applet other = getAppletFromContext(target);
+            if (other == null)
         throw new Exception("target: \"" + target + "\", not found");
-            if (Promete != null) Prometeo.replace(Promete, N1, newScene);
+            if (Promete != null) Prometeo.replace(Promete, other, newScene);
 
         }
     }
